@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson fills these fields by their JSON names; isRemoved is never set by the constructor, so it
  * starts false until setRemoved is called or the JSON carries is_removed.
  */
-public class DependantItem {
+public class DependantItem implements java.io.Serializable {
     @SerializedName("dependant_id")
     String dependantId;
     @SerializedName("dependant_name")

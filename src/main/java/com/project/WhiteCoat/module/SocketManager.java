@@ -9,6 +9,7 @@ import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
+import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.response.data.DoctorInfo;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
@@ -82,10 +83,10 @@ public class SocketManager {
         ObservableOnSubscribe<BookingInfo> emitter = e -> {
             WebSocketFactory webSocketFactory = new WebSocketFactory().setConnectionTimeout(5000);
             SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-            webSocketFactory.setSocketFactory(factory);
+            webSocketFactory.setSSLSocketFactory(factory);
 
             try {
-                WebSocket webSocket = webSocketFactory.createSocket("wss://booking-socket.example/v1/websockets/GetHttp?booking_id=" + bookingId
+                WebSocket webSocket = webSocketFactory.createSocket(APIConstants.SOCKET_URL + "?booking_id=" + bookingId
                         + "&member_id=" + SharePreferenceData.getString("member_id"));
 
                 webSocket.addListener(new WebSocketAdapter() {

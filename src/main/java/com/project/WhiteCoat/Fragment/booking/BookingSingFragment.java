@@ -271,9 +271,9 @@ public class BookingSingFragment extends BookingFragment {
                         // Asks for an address first only when neither a cached location nor a
                         // profile consult address exists.
                         if (MasterDataUtils.getInstance().getLocationAddress() == null && profileInfo.getConsultAddress() == null) {
-                            PreConsultAddressDialog dialog = PreConsultAddressDialog.newInstance(new PreConsultAddressDialog.OnLocationChangeLisenter() {
+                            PreConsultAddressDialog dialog = PreConsultAddressDialog.newInstance(new PreConsultAddressDialog.OnPreConsultAddressListener() {
                                 @Override
-                                public void onChange(LocationAddress locationAddress) {
+                                public void onDone(LocationAddress locationAddress) {
                                     onOpenDialogSelectAccount(consultType);
                                 }
                             });

@@ -359,7 +359,7 @@ public class SelectProfile extends BaseFragmentNew {
       }
     }
     // The adapter receives a copy, so its list is separate from the cached profiles field.
-    final List<ConsultProfile> newProfiles = new ArrayList<>(consultProfiles);
+    final List<Object> newProfiles = new ArrayList<>(consultProfiles);
     adapter.setData(newProfiles);
     adapter.notifyDataSetChanged();
   }

@@ -132,7 +132,7 @@ public class DependantInvitationFragment extends BaseFragmentNew {
                             @Override
                             public void onNext(NetworkResponse baseResponse) {
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelable(Constants.BundleKey.CONSULT_PROFILE, consultProfile);
+                                bundle.putSerializable(Constants.BundleKey.CONSULT_PROFILE, consultProfile);
                                 // The bundle is built before the error check but is only used on
                                 // the success path.
                                 if (baseResponse.errorCode == 0) {

@@ -10,7 +10,7 @@ import java.util.List;
  * Gson model of one consult profile. Numbers such as maxDependant arrive as strings and are
  * converted only when needed.
  */
-public class ConsultProfile {
+public class ConsultProfile implements java.io.Serializable {
     @SerializedName("id")
     public String id;
     @SerializedName("name")

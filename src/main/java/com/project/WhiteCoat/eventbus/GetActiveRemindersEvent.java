@@ -1,0 +1,7 @@
+package com.project.WhiteCoat.eventbus;
+
+/**
+ * Asks the main screen to refresh the count of active reminders.
+ */
+public class GetActiveRemindersEvent {
+}

@@ -1,0 +1,7 @@
+package com.project.WhiteCoat.eventbus;
+
+/**
+ * A child profile was added.
+ */
+public class NewChildEvent {
+}

@@ -1,0 +1,7 @@
+package com.project.WhiteCoat.eventbus.event;
+
+/**
+ * The server failed (internal error).
+ */
+public class ServerErrorEvent {
+}
