@@ -27,6 +27,12 @@ public class Store {
         public boolean active = true;
         public final JsonObject profile;
         public final List<JsonObject> bookings = new ArrayList<>();
+        /** The member's other records, one list a kind ("addresses", "reminders", ...). */
+        private final Map<String, List<JsonObject>> records = new HashMap<>();
+
+        public synchronized List<JsonObject> records(String kind) {
+            return records.computeIfAbsent(kind, k -> new ArrayList<>());
+        }
 
         Account(String email, String password, JsonObject profile) {
             this.email = email;
