@@ -76,6 +76,11 @@ public class BackendServer {
         }
 
         /** A parameter from the query, the form or the JSON body (first found), or null. */
+        /** The last part of the path (an id that the path carries). */
+        public String last() {
+            return path.substring(path.lastIndexOf('/') + 1);
+        }
+
         public String param(String name) {
             if (query.containsKey(name)) return query.get(name);
             if (form.containsKey(name)) return form.get(name);
@@ -148,6 +153,7 @@ public class BackendServer {
         System.out.println("Backend stand-in at " + server.baseUrl());
     }
 
+    /** path is exact, or ends in "/*" to take any path below it (its last part: Request.last()). */
     public void route(String path, Handler handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);
     }
@@ -276,7 +282,11 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Request request = new Request(exchange.getRequestMethod(), path, decode(exchange.getRequestURI().getRawQuery()),
                     form, json, body, authorization, token, store.accountByToken(token));
-            Handler handler = routes.get(path.toLowerCase(Locale.ROOT));
+            String key = path.toLowerCase(Locale.ROOT);
+            Handler handler = routes.get(key);
+            for (int slash = key.lastIndexOf('/'); handler == null && slash > 0; slash = key.lastIndexOf('/', slash - 1)) {
+                handler = routes.get(key.substring(0, slash) + "/*");
+            }
             reply = handler != null ? handler.handle(request) : new Reply(404, "No such endpoint: " + path);
         } catch (Exception e) {
             e.printStackTrace();
