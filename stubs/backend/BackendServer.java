@@ -139,6 +139,7 @@ public class BackendServer {
     public static BackendServer start(int port) throws Exception {
         BackendServer server = new BackendServer();
         StartRoutes.register(server);
+        DeliveryRoutes.register(server);
         server.open(port);
         return server;
     }
@@ -276,6 +277,7 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Request request = new Request(exchange.getRequestMethod(), path, decode(exchange.getRequestURI().getRawQuery()),
                     form, json, body, authorization, token, store.accountByToken(token));
+            System.err.println("REQ " + path + " " + body);
             Handler handler = routes.get(path.toLowerCase(Locale.ROOT));
             reply = handler != null ? handler.handle(request) : new Reply(404, "No such endpoint: " + path);
         } catch (Exception e) {
