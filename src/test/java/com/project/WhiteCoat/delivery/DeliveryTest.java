@@ -1,5 +1,7 @@
 package com.project.WhiteCoat.delivery;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,7 +73,8 @@ public class DeliveryTest extends AppTest {
 
     /** The texts of the dialog on top, which is then closed. */
     static List<String> dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lblOK) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> texts = texts(dialog.getWindow().getDecorView());
         dialog.dismiss();
@@ -113,6 +116,43 @@ public class DeliveryTest extends AppTest {
         JsonObject booking = seedBooking(account, 5);
         Activity main = toConfirmOrder(account);
         waitFor(() -> shows(screen(main), "10 Orchard Road #05-01, 238826"));
-        System.out.println(texts(screen(main)));
+        assertTrue(shows(screen(main), "2:00 pm - 6:00 pm") && shows(screen(main), "$ 33.00"));
+
+        ((TextView) main.findViewById(R.id.txtCorporateIdentifier)).setText("SAVE5");
+        main.findViewById(R.id.btnApply).performClick();
+        waitFor(() -> shows(screen(main), "$ 28.00"));
+
+        // no card yet: paying opens the billing service's card page
+        main.findViewById(R.id.lblPayNow).performClick();
+        waitForScreen(main, "AddCardWebViewFragment");
+        WebView cardPage = main.findViewById(R.id.webView);
+        Matcher form = Pattern.compile("action=\"([^\"]+)\"").matcher(shadowOf(cardPage).getLastLoadData().data);
+        assertTrue(form.find());
+        String outcome = follow(form.group(1) + "&card_number=4111111111111111&expiry_date=12%2F30", null);
+        shadowOf(cardPage).getWebViewClient().onPageStarted(cardPage, outcome, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lblOK) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lblOK).performClick();
+        waitForScreen(main, "ConfirmOrderFragment");
+        waitFor(() -> shows(screen(main), "**** **** **** 1111"));
+
+        main.findViewById(R.id.lblPayNow).performClick();
+        waitForScreen(main, "PaymentWebViewFragment");
+        WebView payPage = main.findViewById(R.id.web_view_webView);
+        String payUrl = shadowOf(payPage).getLastLoadedUrl();
+        String token = backend.store.openSession(account);
+        shadowOf(payPage).getWebViewClient().onPageStarted(payPage, follow(payUrl, token), null);
+        assertTrue(dialog().toString().contains("The payment did not go through. Please try again."));
+        assertEquals("Deliver", booking.get("delivery_type").getAsString());
+        JsonObject address = booking.getAsJsonArray("delivery_address").get(0).getAsJsonObject();
+        assertEquals("a1 ts2", address.get("mem_delivery_address_id").getAsString() + " " + address.get("timeslot_id").getAsString());
+        assertEquals("SAVE5", booking.getAsJsonObject("promo_code").get("name").getAsString());
+        assertEquals(28, booking.get("grand_total_payment").getAsDouble(), 0.001);
+        assertEquals(4, booking.get("status_value").getAsInt());
+
+        // the billing service reports the payment: the receipt, and the booking is paid
+        account.records("paid").add(JsonParser.parseString("{\"booking_id\":\"" + booking.get("id").getAsString() + "\"}").getAsJsonObject());
+        shadowOf(payPage).getWebViewClient().onPageStarted(payPage, follow(payUrl, token), null);
+        waitForScreen(main, "CompleteConsultationFragment");
+        assertEquals(5, booking.get("status_value").getAsInt());
     }
 }
