@@ -1,5 +1,6 @@
 // Stand-in backend's endpoints for buying the medicines after a consultation: booking detail,
-// delivery addresses and time slots, pharmacies, cost, promo codes, completing the order.
+// delivery addresses and time slots, pharmacies, cost, promo codes, completing the order; and the
+// third-party delivery: checkout, the courier chosen, completing a free order.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,12 +27,17 @@ final class DeliveryRoutes {
     static final JsonObject PHARMACY = JsonParser.parseString("{\"id\":\"ph1\",\"postal_code\":\"018989\","
             + "\"address\":\"1 Marina Boulevard\",\"floor_number\":\"#01-01\",\"latitude\":1.28,\"longitude\":103.85}").getAsJsonObject();
 
+    /** The couriers of the partner pharmacies. */
+    static final JsonArray COURIERS = JsonParser.parseString("[{\"id\":1,\"name\":\"Same-day courier\",\"price\":15},"
+            + "{\"id\":2,\"name\":\"Regular courier\",\"price\":9}]").getAsJsonArray();
+
     private DeliveryRoutes() {
     }
 
     static void register(BackendServer server) {
         Store store = server.store;
         PaymentRoutes.register(server);
+        registerThirdParty(server);
         store.settings.add("timeslots", JsonParser.parseString("[{\"ordering\":1,\"id\":\"ts1\",\"start_time\":\"09:00:00\","
                 + "\"end_time\":\"12:00:00\"},{\"ordering\":2,\"id\":\"ts2\",\"start_time\":\"14:00:00\",\"end_time\":\"18:00:00\"}]"));
         server.route("Member/GetBookingDetail", member(request -> {
@@ -75,6 +81,69 @@ final class DeliveryRoutes {
                 for (String key : order.keySet()) booking.add(key, order.get(key));
             }
             return ok(booking);
+        }));
+    }
+
+    /** Third-party delivery (couriers of partner pharmacies): checkout, the courier chosen, completing. */
+    private static void registerThirdParty(BackendServer server) {
+        server.route("Member/Checkout", member(request -> {
+            JsonObject booking = booking(request.account, request.param("booking_id"));
+            JsonObject address = null;
+            for (JsonObject record : request.account.records("addresses")) {
+                String id = record.get("mem_delivery_address_id").getAsString();
+                if (id.equals(request.param("delivery_address_id")) || address == null && record.get("is_default").getAsBoolean()) address = record;
+            }
+            if (booking == null || address == null) return fail(400, "Please add a delivery address first.");
+            JsonArray medications = JsonParser.parseString(request.param("medications")).getAsJsonArray();
+            synchronized (request.account) {
+                booking.add("checkout", request.json);
+                booking.add("checkout_address", address);
+            }
+            JsonObject data = JsonParser.parseString("{\"order_detail_pre_condition\":{\"merchant_id\":1,\"customer_id\":77},"
+                    + "\"merchants\":[{\"merchant_name\":\"Partner Pharmacy\"}],\"shipping_methods\":[]}").getAsJsonObject();
+            if (medications.size() > 0) data.add("shipping_methods", COURIERS);
+            return ok(data);
+        }));
+        server.route("Member/SetShippingMethod", member(request -> {
+            JsonObject booking = booking(request.account, request.param("booking_id"));
+            if (booking == null || !booking.has("checkout")) return fail(400, "Please choose the medicines to deliver first.");
+            double shipping = 0;
+            for (JsonElement courier : COURIERS) {
+                if (courier.getAsJsonObject().get("id").getAsString().equals(request.param("shipping_id"))) shipping = courier.getAsJsonObject().get("price").getAsDouble();
+            }
+            JsonArray otc = new JsonArray();
+            double medicines = 0;
+            for (JsonElement item : booking.getAsJsonArray("prescription")) {
+                JsonObject prescription = item.getAsJsonObject();
+                if (!booking.getAsJsonObject("checkout").getAsJsonArray("medications").contains(prescription.get("id"))) continue;
+                JsonObject row = new JsonObject();
+                row.add("product_name", prescription.get("name"));
+                row.add("product_qty", prescription.get("quantity"));
+                row.add("product_row_total", prescription.get("amount"));
+                otc.add(row);
+                medicines += prescription.get("amount").getAsDouble();
+            }
+            double consultFee = booking.get("total_cost_consulation").getAsDouble();
+            JsonObject answer = JsonParser.parseString("{\"consultation\":{\"consult_fee\":" + consultFee
+                    + ",\"is_waived_consult_fee\":false,\"is_office_hours\":true},\"items\":[{\"subtotal_amount\":" + medicines
+                    + "}],\"customer_address\":[{\"shipping_amount\":" + shipping + "}]}").getAsJsonObject();
+            answer.getAsJsonArray("items").get(0).getAsJsonObject().add("otc", otc);
+            answer.getAsJsonArray("customer_address").get(0).getAsJsonObject().add("street", booking.getAsJsonObject("checkout_address").get("address"));
+            answer.addProperty("grand_total", consultFee + medicines + shipping);
+            answer.addProperty("grand_total_payment", consultFee + medicines + shipping);
+            synchronized (request.account) {
+                booking.add("shipping", request.json);
+                booking.addProperty("grand_total_payment", consultFee + medicines + shipping);
+            }
+            return ok(answer);
+        }));
+        server.route("Member/CompleteBookingForThirdParty", member(request -> {
+            JsonObject booking = booking(request.account, request.param("booking_id"));
+            if (booking == null || booking.get("grand_total_payment").getAsDouble() > 0) return fail(400, "This order still has to be paid.");
+            synchronized (request.account) {
+                booking.addProperty("status_value", 5);
+            }
+            return ok(new JsonObject());
         }));
     }
 
