@@ -277,7 +277,6 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Request request = new Request(exchange.getRequestMethod(), path, decode(exchange.getRequestURI().getRawQuery()),
                     form, json, body, authorization, token, store.accountByToken(token));
-            System.err.println("REQ " + path + " " + body);
             Handler handler = routes.get(path.toLowerCase(Locale.ROOT));
             reply = handler != null ? handler.handle(request) : new Reply(404, "No such endpoint: " + path);
         } catch (Exception e) {

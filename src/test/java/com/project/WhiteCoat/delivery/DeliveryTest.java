@@ -155,4 +155,32 @@ public class DeliveryTest extends AppTest {
         waitForScreen(main, "CompleteConsultationFragment");
         assertEquals(5, booking.get("status_value").getAsInt());
     }
+
+    @Test
+    public void nextWithoutADeliveryAddressAsksForOne() {
+        Store.Account account = newAccount("secret1");
+        seedBooking(account, 5);
+        signIn(account);
+        Activity main = startApp();
+        waitForScreen(main, "DispensedMedicineFragment");
+        waitFor(() -> shows(screen(main), "Paracetamol 500mg"));
+        main.findViewById(R.id.dispensed_medicine_btnNext).performClick();
+        waitForScreen(main, "DeliveryScheduleFragment");
+        waitFor(() -> shows(screen(main), "10 Orchard Road"));
+        main.findViewById(R.id.lblNext).performClick();
+        assertTrue(dialog().contains(main.getString(R.string.delivery_address)));
+        assertEquals("DeliveryScheduleFragment", top(main).getClass().getSimpleName());
+    }
+
+    @Test
+    public void anUnknownPromoCodeIsRefusedAndTheTotalStays() {
+        Store.Account account = newAccount("secret1");
+        JsonObject booking = seedBooking(account, 5);
+        Activity main = toConfirmOrder(account);
+        waitFor(() -> shows(screen(main), "$ 33.00"));
+        ((TextView) main.findViewById(R.id.txtCorporateIdentifier)).setText("NOSUCHCODE");
+        main.findViewById(R.id.btnApply).performClick();
+        assertTrue(dialog().contains("This promo code is not valid."));
+        assertTrue(shows(screen(main), "$ 33.00") && !booking.has("promo_code"));
+    }
 }
