@@ -144,6 +144,7 @@ public class BackendServer {
     public static BackendServer start(int port) throws Exception {
         BackendServer server = new BackendServer();
         StartRoutes.register(server);
+        DeliveryRoutes.register(server);
         server.open(port);
         return server;
     }
