@@ -139,6 +139,8 @@ public class BackendServer {
     public static BackendServer start(int port) throws Exception {
         BackendServer server = new BackendServer();
         StartRoutes.register(server);
+        NotificationRoutes.register(server);
+        ReminderRoutes.register(server);
         server.open(port);
         return server;
     }
