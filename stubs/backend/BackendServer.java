@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
  *
  * HTTP paths are matched without the leading '/' and ignoring case ("Member/GetProfile"). Each
  * endpoint is a Handler added with route(); StartRoutes adds those of the app's start and log-in.
+ * A path written with a last segment {id} answers any id there.
  * Member answers use the envelope {"errorCode", "message", "data"} (ok / fail).
  */
 public class BackendServer {
@@ -278,7 +279,8 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Request request = new Request(exchange.getRequestMethod(), path, decode(exchange.getRequestURI().getRawQuery()),
                     form, json, body, authorization, token, store.accountByToken(token));
-            Handler handler = routes.get(path.toLowerCase(Locale.ROOT));
+            String key = path.toLowerCase(Locale.ROOT);
+            Handler handler = routes.getOrDefault(key, routes.get(key.replaceFirst("/[^/]*$", "/{id}")));
             reply = handler != null ? handler.handle(request) : new Reply(404, "No such endpoint: " + path);
         } catch (Exception e) {
             e.printStackTrace();

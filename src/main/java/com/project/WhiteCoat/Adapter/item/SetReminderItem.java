@@ -19,6 +19,8 @@ import com.project.WhiteCoat.Parser.SettingInfo;
 import com.project.WhiteCoat.Parser.UnitData;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.MasterDataUtils;
+import com.project.WhiteCoat.Utils.SharePreferenceData;
+import com.project.WhiteCoat.WCApp;
 import com.project.WhiteCoat.Utils.Utility;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
@@ -121,13 +123,23 @@ public class SetReminderItem extends AbstractFlexibleItem<SetReminderItem.ViewHo
         return String.format(Locale.US, "%02d:%02d", hour, minute);
     }
 
+    /**
+     * The master data; the stored copy when no screen has loaded it yet.
+     */
+    private static SettingInfo settings() {
+        if (MasterDataUtils.getInstance().getSettingInfo() == null) {
+            MasterDataUtils.getInstance().setSettingInfo(SharePreferenceData.getMasterData(WCApp.getContext()));
+        }
+        return MasterDataUtils.getInstance().getSettingInfo();
+    }
+
     private static List<UnitData> dosageUnits() {
-        SettingInfo settingInfo = MasterDataUtils.getInstance().getSettingInfo();
+        SettingInfo settingInfo = settings();
         return settingInfo == null || settingInfo.dosageUnit == null ? Collections.emptyList() : settingInfo.dosageUnit;
     }
 
     private static List<UnitData> durationUnits() {
-        SettingInfo settingInfo = MasterDataUtils.getInstance().getSettingInfo();
+        SettingInfo settingInfo = settings();
         return settingInfo == null || settingInfo.medicationDurationUnit == null ? Collections.emptyList() : settingInfo.medicationDurationUnit;
     }
 
