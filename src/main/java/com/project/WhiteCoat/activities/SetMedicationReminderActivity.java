@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.project.WhiteCoat.Constant.Constants;
 import com.project.WhiteCoat.Fragment.reminder.SetReminderFragment;
-import com.project.WhiteCoat.Parser.ParserHelper;
+import com.project.WhiteCoat.WCApp;
 import com.project.WhiteCoat.Parser.PrescriptionInfo;
 import com.project.WhiteCoat.R;
 
@@ -35,7 +35,7 @@ public class SetMedicationReminderActivity extends BaseContainerActivity {
         if (!TextUtils.isEmpty(jsonData)) {
             try {
                 JSONObject jPrescriptionInfo = new JSONObject(jsonData);
-                prescriptionInfo = ParserHelper.parsePrescriptionInfo(jPrescriptionInfo);
+                prescriptionInfo = WCApp.GSON.fromJson(jsonData, PrescriptionInfo.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
