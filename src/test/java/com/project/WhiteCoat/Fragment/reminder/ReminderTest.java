@@ -1,6 +1,7 @@
 package com.project.WhiteCoat.Fragment.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +128,7 @@ public class ReminderTest extends AppTest {
         edit.findViewById(R.id.button_save).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "no longer available"));
-        assertTrue(!edit.isFinishing());
+        assertFalse(edit.isFinishing());
     }
 
     private static JsonObject seed(Store.Account account) {
