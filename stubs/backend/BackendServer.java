@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
  *
  * HTTP paths are matched without the leading '/' and ignoring case ("Member/GetProfile"). Each
  * endpoint is a Handler added with route(); StartRoutes adds those of the app's start and log-in.
+ * A path written with a last segment {id} answers any id there.
  * Member answers use the envelope {"errorCode", "message", "data"} (ok / fail).
  */
 public class BackendServer {
@@ -145,6 +146,8 @@ public class BackendServer {
         BackendServer server = new BackendServer();
         StartRoutes.register(server);
         DeliveryRoutes.register(server);
+        NotificationRoutes.register(server);
+        ReminderRoutes.register(server);
         server.open(port);
         return server;
     }
@@ -154,7 +157,7 @@ public class BackendServer {
         System.out.println("Backend stand-in at " + server.baseUrl());
     }
 
-    /** path is exact, or ends in "/*" to take any path below it (its last part: Request.last()). */
+    /** path is exact, or ends in "/{id}" to take any last part there (Request.last()). */
     public void route(String path, Handler handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);
     }
@@ -284,10 +287,7 @@ public class BackendServer {
             Request request = new Request(exchange.getRequestMethod(), path, decode(exchange.getRequestURI().getRawQuery()),
                     form, json, body, authorization, token, store.accountByToken(token));
             String key = path.toLowerCase(Locale.ROOT);
-            Handler handler = routes.get(key);
-            for (int slash = key.lastIndexOf('/'); handler == null && slash > 0; slash = key.lastIndexOf('/', slash - 1)) {
-                handler = routes.get(key.substring(0, slash) + "/*");
-            }
+            Handler handler = routes.getOrDefault(key, routes.get(key.replaceFirst("/[^/]*$", "/{id}")));
             reply = handler != null ? handler.handle(request) : new Reply(404, "No such endpoint: " + path);
         } catch (Exception e) {
             e.printStackTrace();
