@@ -278,6 +278,15 @@ public abstract class BaseFragmentNew extends Fragment implements BackPressInter
         }
     }
 
+    /** BaseView's loading and message, for the screens whose presenter reports through them. */
+    public void onToggleLoading(boolean show) {
+        toggleLoading(show);
+    }
+
+    public void onShowDialogOK(String title, String content) {
+        showMessage(title, content);
+    }
+
     public void hideKeyboard(View view) {
         Utility.hideKeyboard(view);
     }
