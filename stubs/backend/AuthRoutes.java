@@ -4,10 +4,29 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
+
 import static backend.BackendServer.fail;
+import static backend.BackendServer.json;
+import static backend.BackendServer.member;
 import static backend.BackendServer.ok;
 
 final class AuthRoutes {
+
+    static final int MAX_OTP_ATTEMPTS = 5;
+    private static final DateTimeFormatter OTP_DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
+    /** Sign-up fields kept in the profile: request name -> profile name. */
+    private static final String[][] PROFILE_FIELDS = {{"first_name", "first_name"}, {"date_of_birth", "date_of_birth"},
+            {"phone", "phone"}, {"phone_country_id", "phone_country_id"}, {"country_of_residence", "country_id"},
+            {"nationality", "nationality"}, {"language_code", "language_code"}, {"gender", "gender"},
+            {"nric", "nric_fin"}, {"singpass_uuid", "singpass_uuid"}};
 
     private AuthRoutes() {
     }
@@ -23,5 +42,75 @@ final class AuthRoutes {
             account.records("password_resets").add(reset);
             return ok(true, "A link to reset your password has been sent to " + account.email + ".");
         });
+        server.route("Member/Register", request -> signUp(store, request));
+        // The member each phone's last code was sent to ("phone_country_id:phone").
+        Map<String, Store.Account> phones = new ConcurrentHashMap<>();
+        // Sends a new code to the phone: kept in the member's "otp_codes" (what the SMS carries).
+        server.route("Member/RequestOTP", member(request -> {
+            phones.put(request.param("phone_country_id") + ":" + request.param("phone"), request.account);
+            JsonObject otp = new JsonObject();
+            otp.addProperty("phone", request.param("phone"));
+            otp.addProperty("phone_country_id", request.param("phone_country_id"));
+            otp.addProperty("type", request.param("type"));
+            otp.addProperty("code", String.format("%04d", ThreadLocalRandom.current().nextInt(10000)));
+            otp.addProperty("fail_attempts", 0);
+            request.account.records("otp_codes").add(otp);
+            return ok(otpInfo(otp), "A one-time password has been sent to " + request.param("phone") + ".");
+        }));
+        server.route("Member/ActivateAccount", request -> activate(store, phones, request));
+    }
+
+    /** Makes an account not yet activated, with a session for its OTP step; an email already used is refused. */
+    private static BackendServer.Reply signUp(Store store, BackendServer.Request request) {
+        String email = request.param("email");
+        if (store.account(email) != null) return fail(409, "An account with this email already exists.");
+        Map<String, Object> profile = new HashMap<>();
+        for (String[] field : PROFILE_FIELDS) {
+            if (request.json.has(field[0])) profile.put(field[1], request.json.get(field[0]));
+        }
+        profile.put("last_name", "");
+        Store.Account account = store.addAccount(email, request.param("password"), profile);
+        account.active = false;
+        JsonObject data = account.profile.deepCopy();
+        data.addProperty("access_token", store.openSession(account));
+        return ok(data, "Your account has been created. Please verify your mobile number.");
+    }
+
+    /**
+     * The last code sent to the phone activates its member's account and opens a session; a wrong
+     * one counts an attempt (443), and the last allowed wrong one drops the code (446).
+     */
+    private static BackendServer.Reply activate(Store store, Map<String, Store.Account> phones, BackendServer.Request request) {
+        Store.Account account = phones.get(request.param("phone_country_id") + ":" + request.param("phone"));
+        List<JsonObject> codes = account != null ? account.records("otp_codes") : List.of();
+        JsonObject otp = codes.isEmpty() ? null : codes.get(codes.size() - 1);
+        if (otp == null) return fail(400, "Please request a one-time password first.");
+        if (!otp.get("code").getAsString().equals(request.param("one_time_password"))) {
+            int attempts = otp.get("fail_attempts").getAsInt() + 1;
+            otp.addProperty("fail_attempts", attempts);
+            if (attempts >= MAX_OTP_ATTEMPTS) codes.clear();
+            JsonObject body = new JsonObject();
+            body.addProperty("errorCode", attempts >= MAX_OTP_ATTEMPTS ? 446 : 443);
+            body.addProperty("message", "The one-time password is not correct.");
+            body.add("data", otpInfo(otp));
+            return json(200, body);
+        }
+        codes.clear();
+        account.active = true;
+        account.profile.addProperty("phone", request.param("phone"));
+        account.profile.addProperty("phone_country_id", Integer.parseInt(request.param("phone_country_id")));
+        JsonObject data = account.profile.deepCopy();
+        data.addProperty("access_token", store.openSession(account));
+        return ok(data, "Your account is activated.");
+    }
+
+    private static JsonObject otpInfo(JsonObject otp) {
+        JsonObject info = new JsonObject();
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        info.addProperty("expiration_date", OTP_DATE.format(now.plusMinutes(3)));
+        info.addProperty("retry_otp_date", OTP_DATE.format(now.plusMinutes(1)));
+        info.addProperty("fail_attempts", otp.get("fail_attempts").getAsInt());
+        info.addProperty("max_fail_attempts", MAX_OTP_ATTEMPTS);
+        return info;
     }
 }

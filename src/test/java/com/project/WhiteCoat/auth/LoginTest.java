@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.project.WhiteCoat.AppTest;
@@ -41,11 +40,11 @@ public class LoginTest extends AppTest {
         return login;
     }
 
-    /** Waits for a dialog and returns what it shows. */
-    static String dialogText() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return String.join("|", texts(dialog.getWindow().getDecorView()));
+    /** Waits for a dialog showing the text and returns all it shows. */
+    static String dialogWith(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        return String.join("|", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
     static String token() {
@@ -78,9 +77,8 @@ public class LoginTest extends AppTest {
     public void aWrongPasswordShowsTheServersMessageAndKeepsNoSession() {
         Store.Account account = newAccount("secret1");
         Activity login = logIn(account.email, "wrong");
-        String shown = dialogText();
+        String shown = dialogWith("The email or password is incorrect.");
         assertTrue(shown, shown.contains(login.getString(R.string.invalid_email_address_password)));
-        assertTrue(shown, shown.contains("The email or password is incorrect."));
         assertEquals("", token());
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
@@ -88,7 +86,7 @@ public class LoginTest extends AppTest {
     @Test
     public void anUnknownEmailShowsTheServersMessage() {
         logIn("nobody@example.com", "secret1");
-        assertTrue(dialogText().contains("No account was found for this email."));
+        dialogWith("No account was found for this email.");
     }
 
     @Test
@@ -114,8 +112,7 @@ public class LoginTest extends AppTest {
         idle();
         ((EditText) login.findViewById(R.id.txtEmail)).setText(account.email);
         login.findViewById(R.id.lblSubmit).performClick();
-        String shown = dialogText();
-        assertTrue(shown, shown.contains(login.getString(R.string.password_reset)) && shown.contains(account.email));
+        assertTrue(dialogWith(account.email).contains(login.getString(R.string.password_reset)));
         assertEquals(1, account.records("password_resets").size());
     }
 
@@ -126,6 +123,6 @@ public class LoginTest extends AppTest {
         idle();
         ((EditText) login.findViewById(R.id.txtEmail)).setText("nobody@example.com");
         login.findViewById(R.id.lblSubmit).performClick();
-        assertTrue(dialogText().contains("No account was found for this email."));
+        dialogWith("No account was found for this email.");
     }
 }
