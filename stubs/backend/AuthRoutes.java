@@ -10,6 +10,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -58,6 +59,82 @@ final class AuthRoutes {
             return ok(otpInfo(otp), "A one-time password has been sent to " + request.param("phone") + ".");
         }));
         server.route("Member/ActivateAccount", request -> activate(store, phones, request));
+
+        // The national sign-in service: its page gives a one-time code (code -> {nric, purpose}).
+        Map<String, String[]> grants = new ConcurrentHashMap<>();
+        server.route("Member/LoginWithSingPass", request -> ok(server.baseUrl() + "SingPass/Authorize?purpose=login"));
+        server.route("Member/SignUpWithSingPass", request -> ok(server.baseUrl() + "SingPass/Authorize?purpose=signup"));
+        server.route("SingPass/Authorize", request -> authorize(server, grants, request));
+        server.route("v1/Auth", request -> myInfo(server, grants, request));
+        server.route("Member/CheckSignUpWithSingPass", request -> checkSignUp(store, request));
+    }
+
+    /**
+     * The service's sign-in page: a form asking for the NRIC. A person it knows is sent on (the
+     * page's refresh) to the backend's callback with a one-time code; anyone else gets the form.
+     */
+    private static BackendServer.Reply authorize(BackendServer server, Map<String, String[]> grants, BackendServer.Request request) {
+        String purpose = String.valueOf(request.param("purpose")).replaceAll("\\W", "");
+        String nric = request.param("nric");
+        if (nric == null || !server.store.myInfo.containsKey(nric)) {
+            return new BackendServer.Reply(200, "<html><body><form><input type=\"hidden\" name=\"purpose\" value=\"" + purpose
+                    + "\">" + (nric != null ? "<p>No record was found for this ID.</p>" : "")
+                    + "<input name=\"nric\"><button>Log in</button></form></body></html>");
+        }
+        String code = UUID.randomUUID().toString();
+        grants.put(code, new String[]{nric, purpose});
+        return new BackendServer.Reply(200, "<html><head><meta http-equiv=\"refresh\" content=\"0;url="
+                + server.baseUrl() + "v1/Auth?code=" + code + "\"></head></html>");
+    }
+
+    /**
+     * The callback: the person's MyInfo data, with a session only for an account linked to them
+     * (singpass_uuid) and activated (412 with the phone to verify when not yet). A log-in of a
+     * person without an account goes on to the MyInfo page (is_continue), to sign up.
+     */
+    private static BackendServer.Reply myInfo(BackendServer server, Map<String, String[]> grants, BackendServer.Request request) {
+        String[] grant = request.param("code") != null ? grants.remove(request.param("code")) : null;
+        if (grant == null) return fail(400, "This sign-in has expired. Please try again.");
+        JsonObject data = server.store.myInfo.get(grant[0]).deepCopy();
+        Store.Account account = server.store.accountWith("singpass_uuid", data.get("uuid").getAsString());
+        if (account == null && grant[1].equals("login")) {
+            JsonObject next = new JsonObject();
+            next.addProperty("is_continue", true);
+            next.addProperty("myinfo_url", server.baseUrl() + "SingPass/Authorize?purpose=myinfo");
+            return ok(next);
+        }
+        if (account == null || grant[1].equals("signup")) return ok(data);
+        data.addProperty("access_token", server.store.openSession(account));
+        if (account.active) return ok(data);
+        data.add("phone", account.profile.get("phone"));
+        data.addProperty("phone_country_id", account.profile.get("phone_country_id").getAsString());
+        return notActivated(data);
+    }
+
+    /** A refusal of an account not yet activated (412), with what its OTP step needs. */
+    private static BackendServer.Reply notActivated(JsonObject data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("errorCode", 412);
+        body.addProperty("message", "Please verify your mobile number to activate your account.");
+        body.add("data", data);
+        return json(200, body);
+    }
+
+    /**
+     * Sign-up with MyInfo data: result 1 with a session for the person's activated account, 412 for
+     * one not yet activated, result 4 (the full sign-up form) for a new person.
+     */
+    private static BackendServer.Reply checkSignUp(Store store, BackendServer.Request request) {
+        Store.Account account = store.accountWith("singpass_uuid", request.param("uuid"));
+        JsonObject data = new JsonObject();
+        if (account == null) {
+            data.addProperty("result", "4");
+            return ok(data);
+        }
+        data.addProperty("access_token", store.openSession(account));
+        data.addProperty("result", "1");
+        if (account.active) return ok(data);
+        return notActivated(data);
     }
 
     /** Makes an account not yet activated, with a session for its OTP step; an email already used is refused. */

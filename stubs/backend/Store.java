@@ -70,6 +70,9 @@ public class Store {
     /** Every Tracking/Analytics call: event_name, properties and the member's email (or null). */
     public final List<JsonObject> analytics = new ArrayList<>();
 
+    /** The people the national sign-in service knows, by NRIC, as MyInfo JSON (uuid, name, sex, dob, ...). */
+    public final Map<String, JsonObject> myInfo = new java.util.concurrent.ConcurrentHashMap<>();
+
     /**
      * Adds an active member; profile holds the profile's fields by their JSON names
      * (first_name, last_name, phone, ...).
@@ -84,6 +87,15 @@ public class Store {
         Account account = new Account(email, password, json);
         accounts.put(email.toLowerCase(Locale.ROOT), account);
         return account;
+    }
+
+    /** The account whose profile holds the value under the field (e.g. its singpass_uuid), or null. */
+    public synchronized Account accountWith(String field, String value) {
+        for (Account account : accounts.values()) {
+            JsonElement held = account.profile.get(field);
+            if (value != null && held != null && !held.isJsonNull() && value.equals(held.getAsString())) return account;
+        }
+        return null;
     }
 
     public synchronized Account account(String email) {

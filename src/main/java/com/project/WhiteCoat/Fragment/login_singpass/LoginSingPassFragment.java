@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.project.WhiteCoat.BaseFragmentNew;
+import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Dialog.DialogOK2;
 import com.project.WhiteCoat.Parser.ErrorInfoDetail;
 import com.project.WhiteCoat.Parser.MyInfoResponse;
@@ -97,7 +98,7 @@ public class LoginSingPassFragment extends BaseFragmentNew implements LoginSingP
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Uri url = request.getUrl();
-                if (url.toString().startsWith("https://api.example/v1/Auth")) {
+                if (url.toString().startsWith(APIConstants.BASE_URL + "v1/Auth")) {
                     webView.destroy();
                     if (url.toString().contains("error=access_denied")) {
                         popupFragment();
