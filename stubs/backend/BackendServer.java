@@ -148,6 +148,7 @@ public class BackendServer {
         DeliveryRoutes.register(server);
         NotificationRoutes.register(server);
         ReminderRoutes.register(server);
+        AuthRoutes.register(server);
         server.open(port);
         return server;
     }
