@@ -1,0 +1,100 @@
+// Stand-in backend's endpoints for consult profiles (the insurance and corporate plans a member
+// or a child consults under) and the identity check's profile update with ID photos.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+
+import static backend.BackendServer.fail;
+import static backend.BackendServer.member;
+import static backend.BackendServer.ok;
+
+final class ProfileRoutes {
+
+    /** The plans a profile can be added under (id = profile_type_id). */
+    static final JsonArray TYPES = JsonParser.parseString("["
+            + "{\"id\":1,\"name\":\"Insurance plan\",\"description\":\"Consult under your insurer's plan.\",\"is_subscription\":false},"
+            + "{\"id\":2,\"name\":\"Company plan\",\"description\":\"Consult under your employer's plan.\",\"is_subscription\":false},"
+            + "{\"id\":3,\"name\":\"Hospital plan\",\"description\":\"Consult under your hospital cover.\",\"is_subscription\":false}]")
+            .getAsJsonArray();
+
+    private ProfileRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("Member/GetConsultProfile", member(request -> {
+            JsonObject wrapper = new JsonObject();
+            JsonArray profiles = new JsonArray();
+            consultProfiles(request.account, request.param("child_id")).forEach(profiles::add);
+            wrapper.add("profiles", profiles);
+            wrapper.addProperty("can_show_tooltip", profiles.size() == 0);
+            return ok(wrapper);
+        }));
+        server.route("Member/GetConsultProfileType", member(request -> {
+            JsonArray open = new JsonArray();
+            List<JsonObject> added = consultProfiles(request.account, request.param("child_id"));
+            for (JsonElement type : TYPES) {
+                if (added.stream().noneMatch(p -> p.get("profile_type_id").equals(type.getAsJsonObject().get("id")))) open.add(type);
+            }
+            return ok(open);
+        }));
+        server.route("Member/AddConsultProfile", member(ProfileRoutes::addConsultProfile));
+        server.route("Member/DeleteConsultProfile", member(request -> {
+            boolean removed = request.account.records("consult_profiles").removeIf(p -> p.get("id").getAsString().equals(request.param("profile_id")));
+            return removed ? ok(true) : fail(404, "This profile was not found.");
+        }));
+    }
+
+    /** The member's consult profiles, or the child's when childId is given. */
+    static List<JsonObject> consultProfiles(Store.Account account, String childId) {
+        return account.records("consult_profiles").stream()
+                .filter(p -> Objects.equals(childId, text(p, "child_id")))
+                .collect(java.util.stream.Collectors.toList());
+    }
+
+    /** The record's field as text, or null when it is missing or null. */
+    static String text(JsonObject record, String name) {
+        JsonElement value = record.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    static JsonObject type(String id) {
+        for (JsonElement type : TYPES) {
+            if (type.getAsJsonObject().get("id").getAsString().equals(id)) return type.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A plan is added once per person; the identifier given must be the person's own NRIC when it is known. */
+    private static BackendServer.Reply addConsultProfile(BackendServer.Request request) {
+        String childId = request.param("child_id");
+        String nric = request.param("nric");
+        JsonObject type = type(request.param("profile_type_id"));
+        if (type == null) return fail(400, "This plan is not offered.");
+        if (nric == null || nric.trim().isEmpty()) return fail(400, "Please enter the identifier.");
+        if (consultProfiles(request.account, childId).stream().anyMatch(p -> p.get("profile_type_id").equals(type.get("id")))) {
+            return fail(451, "This plan is already in your profiles.");
+        }
+        String own = text(request.account.profile, "nric_fin");
+        if (childId == null && own != null && !own.equalsIgnoreCase(nric)) {
+            return fail(452, "The identifier does not match any member of this plan.");
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", UUID.randomUUID().toString());
+        profile.add("profile_type_id", type.get("id"));
+        profile.add("name", type.get("name"));
+        profile.add("description", type.get("description"));
+        profile.addProperty("nric", nric);
+        profile.addProperty("child_id", childId);
+        profile.addProperty("active_code", "A" + profile.get("id").getAsString().substring(0, 6));
+        profile.addProperty("status", "1");
+        request.account.records("consult_profiles").add(profile);
+        return ok(null, "Your " + type.get("name").getAsString() + " profile was added.");
+    }
+}
