@@ -1,0 +1,105 @@
+// Stand-in backend's endpoints for family members: children registered with their ID photos,
+// members over 16 invited as dependants, a child shared with the other parent.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.UUID;
+
+import static backend.BackendServer.fail;
+import static backend.BackendServer.member;
+import static backend.BackendServer.ok;
+import static backend.ProfileRoutes.text;
+
+final class FamilyRoutes {
+
+    private FamilyRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        if (server.store.settings.getAsJsonArray("family_relationships").size() == 0) {
+            server.store.settings.add("family_relationships", JsonParser.parseString(
+                    "[{\"id\":1,\"name\":\"Son\"},{\"id\":2,\"name\":\"Daughter\"},{\"id\":3,\"name\":\"Spouse\"}]"));
+        }
+        server.route("Member/Family", member(request -> {
+            JsonObject family = new JsonObject();
+            family.add("childs", array(request.account, "children"));
+            family.add("dependants", array(request.account, "dependants"));
+            family.add("inviters", new JsonArray());
+            return ok(family);
+        }));
+        server.route("Member/RegisterChild", member(FamilyRoutes::registerChild));
+        server.route("Member/InviteChild", member(request -> {
+            String email = request.param("email");
+            if (email == null || email.isEmpty() || request.param("phone") == null) return fail(400, "Please enter an email and a phone number.");
+            if (request.account.records("dependants").stream().anyMatch(d -> email.equalsIgnoreCase(text(d, "email")))) {
+                return fail(429, "Please try again after 1 minute.");
+            }
+            JsonObject dependant = new JsonObject();
+            dependant.addProperty("id", UUID.randomUUID().toString());
+            dependant.addProperty("name", email);
+            dependant.addProperty("email", email);
+            dependant.addProperty("phone", request.param("phone"));
+            dependant.addProperty("status_name", "Invitation sent");
+            dependant.addProperty("status_value", "0");
+            request.account.records("dependants").add(dependant);
+            return ok("sent");
+        }));
+        server.route("Member/ShareChild", member(request -> {
+            String childId = request.param("child_id");
+            String email = request.param("email");
+            if (request.account.records("children").stream().noneMatch(c -> text(c, "id").equals(childId))) {
+                return fail(404, "This child was not found.");
+            }
+            if (email.equalsIgnoreCase(request.account.email)) return fail(400, "You cannot share a child with yourself.");
+            JsonObject share = new JsonObject();
+            share.addProperty("child_id", childId);
+            share.addProperty("email", email);
+            request.account.records("shared_children").add(share);
+            return ok(true);
+        }));
+    }
+
+    static JsonArray array(Store.Account account, String kind) {
+        JsonArray array = new JsonArray();
+        account.records(kind).forEach(array::add);
+        return array;
+    }
+
+    /** The uploaded Base64 JPEG kept as a data address the app's image loader reads, or null when none was sent. */
+    static String keepPhoto(String base64) {
+        return base64 == null || base64.isEmpty() ? null : "data:image/jpeg;base64," + base64;
+    }
+
+    /**
+     * A child needs a name, a date of birth (yyyy/MM/dd) and the photo of the chosen document;
+     * the answer is the member's profile with its children and a fresh token.
+     */
+    private static BackendServer.Reply registerChild(BackendServer.Request request) {
+        JsonObject sent = request.json;
+        String type = text(sent, "type_id");
+        String[] photo = "passport".equals(type) ? new String[]{"passport_photo", "passport_photo"}
+                : "birth_certificate".equals(type) ? new String[]{"birth_certificate_photo", "birth_certificate_photo"}
+                : new String[]{"front_identification", "back_identification"};
+        if (text(sent, "first_name") == null || text(sent, "date_of_birth") == null) return fail(400, "Please enter the child's name and date of birth.");
+        if (text(sent, photo[0]) == null || text(sent, photo[1]) == null) return fail(400, "Please add the photo of the child's document.");
+        JsonObject child = new JsonObject();
+        child.addProperty("id", UUID.randomUUID().toString());
+        for (String name : new String[]{"first_name", "last_name", "gender", "relationship", "nric_fin", "type_id"}) {
+            child.add(name, sent.get(name));
+        }
+        child.addProperty("date_of_birth", text(sent, "date_of_birth").replace('/', '-') + "T00:00:00");
+        child.addProperty("is_child", true);
+        child.addProperty("passport_photo", keepPhoto(text(sent, "passport_photo")));
+        child.addProperty("birth_certificate_photo", keepPhoto(text(sent, "birth_certificate_photo")));
+        child.addProperty("front_of_general_card_photo", keepPhoto(text(sent, "front_identification")));
+        child.addProperty("back_of_general_card_photo", keepPhoto(text(sent, "back_identification")));
+        request.account.records("children").add(child);
+        request.account.profile.add("childs", array(request.account, "children"));
+        JsonObject profile = request.account.profile.deepCopy();
+        profile.addProperty("access_token", request.token);
+        return ok(profile);
+    }
+}
