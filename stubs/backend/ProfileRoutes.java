@@ -45,6 +45,7 @@ final class ProfileRoutes {
             return ok(open);
         }));
         server.route("Member/AddConsultProfile", member(ProfileRoutes::addConsultProfile));
+        server.route("Member/UpdateProfile", member(ProfileRoutes::updateProfile));
         server.route("Member/DeleteConsultProfile", member(request -> {
             boolean removed = request.account.records("consult_profiles").removeIf(p -> p.get("id").getAsString().equals(request.param("profile_id")));
             return removed ? ok(true) : fail(404, "This profile was not found.");
@@ -56,6 +57,49 @@ final class ProfileRoutes {
         return account.records("consult_profiles").stream()
                 .filter(p -> Objects.equals(childId, text(p, "child_id")))
                 .collect(java.util.stream.Collectors.toList());
+    }
+
+    /** Photo fields as sent (Base64) and as the profile keeps them (an address the app loads). */
+    private static final String[][] PHOTO_FIELDS = {
+            {"front_identification_card_photo", "front_of_general_card_photo"},
+            {"back_identification_card_photo", "back_of_general_card_photo"},
+            {"passport_photo", "passport_photo"}, {"birth_certificate_photo", "birth_certificate_photo"},
+            {"front_of_driving_license_photo", "front_of_driving_license_photo"},
+            {"back_of_driving_license_photo", "back_of_driving_license_photo"}};
+
+    /**
+     * Saves the fields sent into the member's profile; the identification number may not be
+     * emptied, and a document type sent must come with its photos (or have them already).
+     */
+    private static BackendServer.Reply updateProfile(BackendServer.Request request) {
+        JsonObject profile = request.account.profile;
+        JsonObject sent = request.json;
+        if (sent.has("nric_fin") && (text(sent, "nric_fin") == null || text(sent, "nric_fin").trim().isEmpty())) {
+            return fail(400, "Please enter your identification number.");
+        }
+        String type = text(sent, "type_id");
+        if (type != null) {
+            String[] needed = type.equals("passport") ? new String[]{"passport_photo"}
+                    : type.equals("driving_licence") ? new String[]{"front_of_driving_license_photo", "back_of_driving_license_photo"}
+                    : new String[]{"front_identification_card_photo", "back_identification_card_photo"};
+            for (String field : needed) {
+                String kept = field.startsWith("front_i") ? "front_of_general_card_photo" : field.startsWith("back_i") ? "back_of_general_card_photo" : field;
+                if (text(sent, field) == null && text(profile, kept) == null) return fail(400, "Please add the photos of your document.");
+            }
+        }
+        synchronized (request.account) {
+            for (String[] photo : PHOTO_FIELDS) {
+                String data = text(sent, photo[0]);
+                sent.remove(photo[0]);
+                if (data != null && !data.isEmpty()) profile.addProperty(photo[1], FamilyRoutes.keepPhoto(data));
+            }
+            sent.entrySet().forEach(field -> {
+                if (!field.getKey().equals("email") && !field.getKey().equals("id")) profile.add(field.getKey(), field.getValue());
+            });
+        }
+        JsonObject answer = profile.deepCopy();
+        answer.addProperty("access_token", request.token);
+        return ok(answer);
     }
 
     /** The record's field as text, or null when it is missing or null. */

@@ -79,7 +79,7 @@ public class FamilyTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         idle();
-        dialog.findViewById(slot).performClick();
+        (dialog != null ? dialog.findViewById(slot) : activity.findViewById(slot)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lblGallery).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
