@@ -1,5 +1,6 @@
 // Stand-in backend's endpoints for family members: children registered with their ID photos,
-// members over 16 invited as dependants, a child shared with the other parent.
+// members over 16 invited as dependants, a child shared with the other parent, and the family
+// subscription programme (activated by code, then shared with dependants and children).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,9 @@ import static backend.ProfileRoutes.text;
 
 final class FamilyRoutes {
 
+    /** Activation codes of the family programme that a member may apply (once each). */
+    static final String[] PROGRAMME_CODES = {"FAMILY100", "FAMILY200"};
+
     private FamilyRoutes() {
     }
 
@@ -23,6 +27,7 @@ final class FamilyRoutes {
             server.store.settings.add("family_relationships", JsonParser.parseString(
                     "[{\"id\":1,\"name\":\"Son\"},{\"id\":2,\"name\":\"Daughter\"},{\"id\":3,\"name\":\"Spouse\"}]"));
         }
+        registerSubscription(server);
         server.route("Member/Family", member(request -> {
             JsonObject family = new JsonObject();
             family.add("childs", array(request.account, "children"));
@@ -60,6 +65,67 @@ final class FamilyRoutes {
             request.account.records("shared_children").add(share);
             return ok(true);
         }));
+    }
+
+    private static void registerSubscription(BackendServer server) {
+        server.route("Member/ActivateSubscription", member(request -> {
+            String code = request.param("active_code");
+            if (!java.util.Arrays.asList(PROGRAMME_CODES).contains(code)) return fail(404, "This activation code is not valid.");
+            if (request.account.records("consult_profiles").stream().anyMatch(p -> code.equals(text(p, "active_code")))) {
+                return fail(409, "This activation code was already applied.");
+            }
+            JsonObject programme = ProfileRoutes.type("4").deepCopy();
+            programme.addProperty("profile_type_id", 4);
+            programme.addProperty("id", UUID.randomUUID().toString());
+            programme.addProperty("active_code", code);
+            programme.addProperty("status", "1");
+            programme.addProperty("is_main_subscriber", true);
+            programme.addProperty("allow_add_dependant", true);
+            programme.addProperty("max_dependant", "3");
+            programme.add("dependants", new JsonArray());
+            request.account.records("consult_profiles").add(programme);
+            return ok(true);
+        }));
+        server.route("Member/InviteDependantSubscription", member(request -> {
+            JsonObject programme = programme(request);
+            if (programme == null) return fail(404, "This subscription was not found.");
+            JsonArray dependants = programme.getAsJsonArray("dependants").deepCopy();
+            for (String kind : new String[]{"dependant_ids", "child_ids"}) {
+                for (com.google.gson.JsonElement id : request.json.getAsJsonArray(kind)) {
+                    JsonObject member = request.account.records(kind.equals("child_ids") ? "children" : "dependants").stream()
+                            .filter(m -> text(m, "id").equals(id.getAsString())).findFirst().orElse(null);
+                    if (member == null) return fail(404, "This family member was not found.");
+                    JsonObject item = new JsonObject();
+                    item.add("dependant_id", id);
+                    item.addProperty("dependant_name", member.has("name") ? text(member, "name") : text(member, "first_name") + " " + text(member, "last_name"));
+                    item.addProperty("visit_count", "0");
+                    item.addProperty("is_removed", false);
+                    dependants.add(item);
+                }
+            }
+            if (dependants.size() > programme.get("max_dependant").getAsInt()) return fail(413, "You may invite up to 3 family members.");
+            programme.add("dependants", dependants);
+            return ok(true);
+        }));
+        for (String path : new String[]{"Member/DeleteDependantSubscription", "Member/RevertDependantSubscription"}) {
+            server.route(path, member(request -> {
+                JsonObject programme = programme(request);
+                if (programme == null) return fail(404, "This subscription was not found.");
+                for (com.google.gson.JsonElement item : programme.getAsJsonArray("dependants")) {
+                    if (text(item.getAsJsonObject(), "dependant_id").equals(request.param("dependant_id"))) {
+                        item.getAsJsonObject().addProperty("is_removed", path.contains("Delete"));
+                        return ok(true);
+                    }
+                }
+                return fail(404, "This family member is not in the subscription.");
+            }));
+        }
+    }
+
+    /** The member's programme that the request names by profile_id and active_code. */
+    private static JsonObject programme(BackendServer.Request request) {
+        return request.account.records("consult_profiles").stream().filter(p -> text(p, "id").equals(request.param("profile_id"))
+                && text(p, "active_code").equals(request.param("active_code")) && p.has("dependants")).findFirst().orElse(null);
     }
 
     static JsonArray array(Store.Account account, String kind) {

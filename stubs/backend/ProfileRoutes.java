@@ -21,7 +21,8 @@ final class ProfileRoutes {
     static final JsonArray TYPES = JsonParser.parseString("["
             + "{\"id\":1,\"name\":\"Insurance plan\",\"description\":\"Consult under your insurer's plan.\",\"is_subscription\":false},"
             + "{\"id\":2,\"name\":\"Company plan\",\"description\":\"Consult under your employer's plan.\",\"is_subscription\":false},"
-            + "{\"id\":3,\"name\":\"Hospital plan\",\"description\":\"Consult under your hospital cover.\",\"is_subscription\":false}]")
+            + "{\"id\":3,\"name\":\"Hospital plan\",\"description\":\"Consult under your hospital cover.\",\"is_subscription\":false},"
+            + "{\"id\":4,\"name\":\"Family programme\",\"description\":\"Consults for you and up to 3 family members.\",\"is_subscription\":true}]")
             .getAsJsonArray();
 
     private ProfileRoutes() {
@@ -39,8 +40,10 @@ final class ProfileRoutes {
         server.route("Member/GetConsultProfileType", member(request -> {
             JsonArray open = new JsonArray();
             List<JsonObject> added = consultProfiles(request.account, request.param("child_id"));
+            // type 1 asks for the subscription programmes, any other for the plans
+            boolean subscriptions = "1".equals(request.param("type"));
             for (JsonElement type : TYPES) {
-                if (added.stream().noneMatch(p -> p.get("profile_type_id").equals(type.getAsJsonObject().get("id")))) open.add(type);
+                if (type.getAsJsonObject().get("is_subscription").getAsBoolean() == subscriptions && added.stream().noneMatch(p -> p.get("profile_type_id").equals(type.getAsJsonObject().get("id")))) open.add(type);
             }
             return ok(open);
         }));
@@ -120,7 +123,7 @@ final class ProfileRoutes {
         String childId = request.param("child_id");
         String nric = request.param("nric");
         JsonObject type = type(request.param("profile_type_id"));
-        if (type == null) return fail(400, "This plan is not offered.");
+        if (type == null || type.get("is_subscription").getAsBoolean()) return fail(400, "This plan is not offered.");
         if (nric == null || nric.trim().isEmpty()) return fail(400, "Please enter the identifier.");
         if (consultProfiles(request.account, childId).stream().anyMatch(p -> p.get("profile_type_id").equals(type.get("id")))) {
             return fail(451, "This plan is already in your profiles.");
