@@ -59,6 +59,62 @@ public class FamilyTest extends AppTest {
         assertTrue(account.records("children").get(0).get("passport_photo").getAsString().startsWith("data:image/jpeg;base64,"));
     }
 
+    /** Someone 16 or older is invited instead; a second invitation to the same address is refused with the server's word. */
+    @Test
+    public void invitesAMemberOver16() {
+        Store.Account account = newAccount("secret1");
+        signIn(account);
+        Activity family = openFamilyMembers();
+        click(family, R.id.family_info_btnAdd);
+        type(family, R.id.add_member_etFirstName, "Sam");
+        type(family, R.id.add_member_etLastName, "Tan");
+        type(family, R.id.add_member_etDateOfBirth, "2000/01/01");
+        for (int i = 0; i < 2; i++) {
+            click(family, R.id.add_member_btnNext);
+            Dialog invite = ShadowDialog.getLatestDialog();
+            ((CustomEditView) invite.findViewById(R.id.txtEmail)).setText("sam@example.com");
+            ((CustomEditView) invite.findViewById(R.id.txtPhone)).setText("98765432");
+            invite.findViewById(R.id.lblInvitetoWhiteCoat).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != invite);
+            if (i == 0) {
+                assertTrue(ConsultProfileTest.dialogShows(family.getString(R.string.dialogs_invitation_sent_title)));
+                ShadowDialog.getLatestDialog().findViewById(R.id.lblOK).performClick();
+                idle();
+            }
+        }
+        assertTrue(ConsultProfileTest.dialogShows(family.getString(R.string.resend_invitation)));
+        assertEquals(1, account.records("dependants").size());
+        assertEquals("sam@example.com", account.records("dependants").get(0).get("email").getAsString());
+        family.onBackPressed();
+        waitFor(() -> shows(root(family), "sam@example.com"));
+    }
+
+    /** A child is shared with the other parent by email; the member's own address is refused by the server. */
+    @Test
+    public void sharesAChildWithTheOtherParent() {
+        Store.Account account = newAccount("secret1");
+        account.records("children").add(ConsultProfileTest.GSON.toJsonTree(
+                ConsultProfileTest.child("c1", "Mia", org.joda.time.LocalDate.now().minusYears(3))).getAsJsonObject());
+        signIn(account);
+        Activity family = openFamilyMembers();
+        waitFor(() -> shows(root(family), "Mia Tan"));
+        ConsultProfileTest.clickText(family, "Mia Tan");
+        Activity share = open(shadowOf(family).getNextStartedActivity());
+        type(share, R.id.parent_invitation_etEmail, "not-an-email");
+        click(share, R.id.parent_invitation_btnInvite);
+        assertEquals(share.getString(R.string.invalid_email), String.valueOf(((EditText) share.findViewById(R.id.parent_invitation_etEmail)).getError()));
+
+        type(share, R.id.parent_invitation_etEmail, account.email);
+        click(share, R.id.parent_invitation_btnInvite);
+        waitFor(() -> ConsultProfileTest.dialogShows("cannot share a child with yourself"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(share, R.id.parent_invitation_etEmail, "dad@example.com");
+        click(share, R.id.parent_invitation_btnInvite);
+        waitFor(() -> ConsultProfileTest.dialogShows("dad@example.com"));
+        assertEquals("c1", account.records("shared_children").get(0).get("child_id").getAsString());
+    }
+
     Activity openFamilyMembers() {
         Activity main = startApp();
         main.findViewById(R.id.tab4Layout).performClick();

@@ -84,8 +84,13 @@ public class AddFamilyMemberFragment extends BaseFragmentNew {
         }
 
         ProfileInfo2 profile = MasterDataUtils.getInstance().getProfileInfo();
+        String gender = rgGender.getCheckedRadioButtonId() == R.id.add_member_rbFemale ? "female" : "male";
         if (ageOn(dateOfBirth) >= INVITE_FROM_AGE) {
-            DialogChildOver16.newInstance(profile).show(getChildFragmentManager(), DialogChildOver16.class.getSimpleName());
+            // The invitation dialog speaks of the person typed here (name, birthday, gender).
+            ProfileInfo2 person = new ProfileInfo2(etFirstName.getText().toString().trim(), etLastName.getText().toString().trim(), null, null);
+            person.setGender(gender);
+            person.setDateOfBirth(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(dateOfBirth));
+            DialogChildOver16.newInstance(person).show(getChildFragmentManager(), DialogChildOver16.class.getSimpleName());
             return;
         }
 
@@ -93,7 +98,7 @@ public class AddFamilyMemberFragment extends BaseFragmentNew {
         request.setFirstName(etFirstName.getText().toString().trim());
         request.setLastName(etLastName.getText().toString().trim());
         request.setDateOfBirth(etDateOfBirth.getText().toString().trim());
-        request.setGender(rgGender.getCheckedRadioButtonId() == R.id.add_member_rbFemale ? "female" : "male");
+        request.setGender(gender);
         int position = spRelationship.getSelectedItemPosition();
         if (position >= 0 && position < relationships.size()) {
             request.setRelationship(String.valueOf(relationships.get(position).id));
