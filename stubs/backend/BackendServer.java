@@ -149,6 +149,8 @@ public class BackendServer {
         NotificationRoutes.register(server);
         ReminderRoutes.register(server);
         AuthRoutes.register(server);
+        ProfileRoutes.register(server);
+        FamilyRoutes.register(server);
         server.open(port);
         return server;
     }
