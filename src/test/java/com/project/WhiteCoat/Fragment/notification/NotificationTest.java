@@ -72,7 +72,7 @@ public class NotificationTest extends AppTest {
         assertFalse(shows(root, "Welcome"));
 
         main.onBackPressed();
-        idle();
+        waitFor(() -> row(root, "Clinic hours") != null && row(root, "Welcome") != null);
         assertEquals(View.INVISIBLE, row(root, "Clinic hours").findViewById(R.id.imv_circle).getVisibility());
         assertEquals(View.VISIBLE, row(root, "Welcome").findViewById(R.id.imv_circle).getVisibility());
         main.onBackPressed();
