@@ -524,8 +524,12 @@ public class NetworkService {
                 .map(response -> response != null ? response.getReasons() : null);
     }
 
+    /** A refusal comes as a NetworkException to onError: the presenter reports every answer as done. */
     public static Observable<NetworkResponse> cancelAppointmentBooking(CancelAppointmentRequest request) {
-        return checkedRaw(api().cancelAppointmentBooking(auth(), lang(), request));
+        return checkedRaw(api().cancelAppointmentBooking(auth(), lang(), request)).map(response -> {
+            if (response.errorCode != ErrorCode.SUCCESS) throw new NetworkException(response.errorCode, response.message);
+            return response;
+        });
     }
 
     public static Observable<List<Specialisation>> getSpecilisation() {
