@@ -171,6 +171,19 @@ public class AppointmentTest extends AppTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPageOnce() {
+        for (int i = 0; i < 23; i++) appointment("Dr Extra " + i, 1);
+        Activity history = openFromHome();
+        RecyclerView list = shown((FragmentActivity) history, AppointmentFragment.class).getView().findViewById(R.id.rcv_history);
+        assertEquals(20, list.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) { // reaching the end again appends nothing more
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
     public void navigatorOpensTheCancelledTab() {
         pending.addProperty("status_type", 2);
         main.onGoAppointmentCancelled();
