@@ -1,5 +1,6 @@
 package com.project.WhiteCoat.consult;
 
+import static com.project.WhiteCoat.consult.ConsultTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,14 +76,6 @@ public class AppointmentTest extends AppTest {
 
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) return (T) fragment;
-        }
-        return null;
     }
 
     /** The row of a list that shows the text. */

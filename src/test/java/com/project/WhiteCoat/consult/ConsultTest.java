@@ -55,8 +55,9 @@ public class ConsultTest extends AppTest {
         return shown(main, BookingStatusFragment.class);
     }
 
+    /** The fragment of that type that the activity shows, or null. */
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.isVisible()) return (T) fragment;
         }
