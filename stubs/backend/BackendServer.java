@@ -151,6 +151,8 @@ public class BackendServer {
         AuthRoutes.register(server);
         ProfileRoutes.register(server);
         FamilyRoutes.register(server);
+        ConsultRoutes.register(server);
+        AppointmentRoutes.register(server);
         server.open(port);
         return server;
     }

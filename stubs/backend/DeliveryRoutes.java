@@ -40,10 +40,6 @@ final class DeliveryRoutes {
         registerThirdParty(server);
         store.settings.add("timeslots", JsonParser.parseString("[{\"ordering\":1,\"id\":\"ts1\",\"start_time\":\"09:00:00\","
                 + "\"end_time\":\"12:00:00\"},{\"ordering\":2,\"id\":\"ts2\",\"start_time\":\"14:00:00\",\"end_time\":\"18:00:00\"}]"));
-        server.route("Member/GetBookingDetail", member(request -> {
-            JsonObject booking = booking(request.account, request.param("booking_id"));
-            return booking == null ? fail(400, "The booking was not found.") : ok(booking);
-        }));
         server.route("Member/GetDeliveryAddress", member(request -> {
             JsonObject page = new JsonObject();
             page.add("delivery_address", BackendServer.GSON.toJsonTree(request.account.records("addresses")));
@@ -67,7 +63,7 @@ final class DeliveryRoutes {
             BackendServer.Reply priced = price(store, request, null);
             JsonObject order = JsonParser.parseString(priced.body).getAsJsonObject().getAsJsonObject("data");
             if (order == null) return priced;
-            JsonObject booking = booking(request.account, request.param("booking_id"));
+            JsonObject booking = ConsultRoutes.booking(request.account, request.param("booking_id"));
             synchronized (request.account) {
                 order.remove("booking_id");
                 order.remove("booking_code");
@@ -87,7 +83,7 @@ final class DeliveryRoutes {
     /** Third-party delivery (couriers of partner pharmacies): checkout, the courier chosen, completing. */
     private static void registerThirdParty(BackendServer server) {
         server.route("Member/Checkout", member(request -> {
-            JsonObject booking = booking(request.account, request.param("booking_id"));
+            JsonObject booking = ConsultRoutes.booking(request.account, request.param("booking_id"));
             JsonObject address = null;
             for (JsonObject record : request.account.records("addresses")) {
                 String id = record.get("mem_delivery_address_id").getAsString();
@@ -105,7 +101,7 @@ final class DeliveryRoutes {
             return ok(data);
         }));
         server.route("Member/SetShippingMethod", member(request -> {
-            JsonObject booking = booking(request.account, request.param("booking_id"));
+            JsonObject booking = ConsultRoutes.booking(request.account, request.param("booking_id"));
             if (booking == null || !booking.has("checkout")) return fail(400, "Please choose the medicines to deliver first.");
             double shipping = 0;
             for (JsonElement courier : COURIERS) {
@@ -138,7 +134,7 @@ final class DeliveryRoutes {
             return ok(answer);
         }));
         server.route("Member/CompleteBookingForThirdParty", member(request -> {
-            JsonObject booking = booking(request.account, request.param("booking_id"));
+            JsonObject booking = ConsultRoutes.booking(request.account, request.param("booking_id"));
             if (booking == null || booking.get("grand_total_payment").getAsDouble() > 0) return fail(400, "This order still has to be paid.");
             synchronized (request.account) {
                 booking.addProperty("status_value", 5);
@@ -147,21 +143,13 @@ final class DeliveryRoutes {
         }));
     }
 
-    static JsonObject booking(Store.Account account, String id) {
-        synchronized (account) {
-            for (JsonObject booking : account.bookings) {
-                if (booking.get("id").getAsString().equals(id)) return booking;
-            }
-        }
-        return null;
-    }
 
     /**
      * The booking priced for what was sent: the selected medications, the delivery (address and
      * time slot, or the pharmacy) and a promo code (given, or by promo_code_id).
      */
     private static BackendServer.Reply price(Store store, BackendServer.Request request, JsonObject promo) {
-        JsonObject booking = booking(request.account, request.param("booking_id"));
+        JsonObject booking = ConsultRoutes.booking(request.account, request.param("booking_id"));
         if (booking == null) return fail(400, "The booking was not found.");
         JsonObject priced = booking.deepCopy();
         Set<String> selected = new HashSet<>();

@@ -43,7 +43,7 @@ final class PaymentRoutes {
         });
         // The payment page: the outcome page "receipt" once paid, else "error" (UNPAID).
         server.route("Billing/Pay", member(request -> {
-            JsonObject booking = DeliveryRoutes.booking(request.account, request.param("booking_id"));
+            JsonObject booking = ConsultRoutes.booking(request.account, request.param("booking_id"));
             boolean paid = false;
             for (JsonObject record : request.account.records("paid")) {
                 paid |= booking != null && record.get("booking_id").getAsString().equals(request.param("booking_id"));
