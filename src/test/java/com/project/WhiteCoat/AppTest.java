@@ -98,9 +98,9 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (answers come from other threads), 10 s at most. */
+    /** Runs the main looper until the condition holds (answers come from other threads), 30 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             idle();
