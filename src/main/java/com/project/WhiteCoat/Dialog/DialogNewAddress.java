@@ -550,14 +550,13 @@ public class DialogNewAddress extends Dialog implements PopupCallback, NewAddres
 
 	@Override
 	public void onInsertAddressSuccess(NetworkResponse<Boolean> resp) {
-		// The second argument tells the listener whether this was an update; here it is false for
-		// an insert.
-		listener.onInsertUpdateSuccess(resp, false);
+		// The second argument tells the listener whether this was an insert.
+		listener.onInsertUpdateSuccess(resp, true);
 	}
 
 	@Override
 	public void onUpdateAddressSuccess(NetworkResponse<Boolean> resp) {
-		listener.onInsertUpdateSuccess(resp, true);
+		listener.onInsertUpdateSuccess(resp, false);
 	}
 
 	/**
@@ -565,7 +564,7 @@ public class DialogNewAddress extends Dialog implements PopupCallback, NewAddres
 	 * to the listener.
 	 */
 	public interface OnDialogNewAddressListener {
-		void onInsertUpdateSuccess(NetworkResponse<Boolean> resp, boolean isUpdate);
+		void onInsertUpdateSuccess(NetworkResponse<Boolean> resp, boolean isInsert);
 	}
 
 }
