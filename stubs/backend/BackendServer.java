@@ -140,6 +140,7 @@ public class BackendServer {
         BackendServer server = new BackendServer();
         StartRoutes.register(server);
         AddressRoutes.register(server);
+        InfoRoutes.register(server);
         server.open(port);
         return server;
     }
