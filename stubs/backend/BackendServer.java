@@ -153,6 +153,8 @@ public class BackendServer {
         FamilyRoutes.register(server);
         ConsultRoutes.register(server);
         AppointmentRoutes.register(server);
+        AddressRoutes.register(server);
+        InfoRoutes.register(server);
         server.open(port);
         return server;
     }

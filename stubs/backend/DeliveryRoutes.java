@@ -40,12 +40,6 @@ final class DeliveryRoutes {
         registerThirdParty(server);
         store.settings.add("timeslots", JsonParser.parseString("[{\"ordering\":1,\"id\":\"ts1\",\"start_time\":\"09:00:00\","
                 + "\"end_time\":\"12:00:00\"},{\"ordering\":2,\"id\":\"ts2\",\"start_time\":\"14:00:00\",\"end_time\":\"18:00:00\"}]"));
-        server.route("Member/GetDeliveryAddress", member(request -> {
-            JsonObject page = new JsonObject();
-            page.add("delivery_address", BackendServer.GSON.toJsonTree(request.account.records("addresses")));
-            page.addProperty("total_page", 1);
-            return ok(page);
-        }));
         server.route("Member/GetPhamacies", member(request -> {
             JsonObject pharmacies = new JsonObject();
             pharmacies.add("whitecoat", new JsonArray());
