@@ -139,6 +139,8 @@ public class BackendServer {
     public static BackendServer start(int port) throws Exception {
         BackendServer server = new BackendServer();
         StartRoutes.register(server);
+        HistoryRoutes.register(server);
+        LabRoutes.register(server);
         server.open(port);
         return server;
     }

@@ -1,0 +1,77 @@
+// Stand-in backend's endpoints for the consultation history: the finished bookings a page at a
+// time, and one booking's detail with its documents (memo, certificate, prescription, referral
+// letters, receipt).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static backend.BackendServer.fail;
+import static backend.BackendServer.member;
+import static backend.BackendServer.ok;
+
+final class HistoryRoutes {
+
+    /** A booking's status_value once the consultation is over. */
+    static final int FINISHED = 5;
+
+    private HistoryRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("Member/GetBookingHistory", member(HistoryRoutes::history));
+        server.route("Member/GetBookingDetail", member(request -> {
+            JsonObject booking = booking(request.account, request.param("booking_id"));
+            return booking == null ? fail(404, "The booking was not found.") : ok(booking);
+        }));
+    }
+
+    /** Finished bookings, newest first, as history rows: page_index from 1, page_size rows a page. */
+    private static BackendServer.Reply history(BackendServer.Request request) {
+        int page = Integer.parseInt(request.param("page_index"));
+        int size = Integer.parseInt(request.param("page_size"));
+        List<JsonObject> finished = new ArrayList<>();
+        synchronized (request.account) {
+            for (JsonObject booking : request.account.bookings) {
+                if (booking.has("status_value") && booking.get("status_value").getAsInt() == FINISHED) finished.add(booking);
+            }
+        }
+        finished.sort(Comparator.comparing((JsonObject booking) -> text(booking, "created_on")).reversed());
+        JsonArray rows = new JsonArray();
+        for (JsonObject booking : finished.subList(Math.min((page - 1) * size, finished.size()), Math.min(page * size, finished.size()))) {
+            JsonObject row = new JsonObject();
+            row.add("id", booking.get("id"));
+            row.addProperty("history_type", booking.has("type") ? text(booking, "type") : "Consultation");
+            row.add("created_on", booking.get("created_on"));
+            JsonObject doctor = booking.getAsJsonObject("doctor");
+            row.addProperty("doctor_name", doctor == null ? "" : text(doctor, "first_name") + " " + text(doctor, "last_name"));
+            for (String name : new String[]{"booking_consultation_type", "can_rebuy", "rebuy_expired_date"}) {
+                if (booking.has(name)) row.add(name, booking.get(name));
+            }
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("bookings", rows);
+        data.addProperty("total_page", (finished.size() + size - 1) / size);
+        return ok(data);
+    }
+
+    static JsonObject booking(Store.Account account, String id) {
+        synchronized (account) {
+            for (JsonObject booking : account.bookings) {
+                if (booking.get("id").getAsString().equals(id)) return booking;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
