@@ -677,8 +677,9 @@ public class NetworkService {
 
     // region lab results, notifications, reminders
 
+    /** Pages of 10, the page size the lab results list's endless scroll counts on. */
     public static Observable<LabResultResponse> getLabResults(boolean self, int page) {
-        return data(api().getLabResults(auth(), lang(), page, PAGE_SIZE, self ? "self" : "child"));
+        return data(api().getLabResults(auth(), lang(), page, 10, self ? "self" : "child"));
     }
 
     public static Observable<LabResult> getLabResultDetail(String id) {

@@ -8,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.project.WhiteCoat.AppTest;
+import com.project.WhiteCoat.Parser.NotificationInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.activities.ReferralLetterDocumentActivity;
 
@@ -192,5 +195,19 @@ public class HistoryTest extends AppTest {
         Activity main = openHistory(1);
         tap(main, 0, R.id.tv_history_rebuy);
         waitFor(() -> dialogShows("expired on 8 Mar 2024"));
+    }
+
+    @Test
+    public void aTappedCertificateNotificationOpensTheHistoryTabAndThenTheCertificate() {
+        consultation("b1", "2024-03-01T10:00:00");
+        signIn(account);
+        Activity main = startApp();
+        NotificationInfo push = new NotificationInfo();
+        push.setType(19);
+        push.setKeyID("b1");
+        Intent tapped = new Intent(main, main.getClass()).putExtra("Push", push);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, tapped);
+        waitFor(() -> main.findViewById(R.id.certificate_tvPeriod) != null);
+        assertTrue(shows(main.getWindow().getDecorView(), "Fever"));
     }
 }

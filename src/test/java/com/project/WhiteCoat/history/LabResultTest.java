@@ -105,7 +105,9 @@ public class LabResultTest extends AppTest {
     public void scrollingToTheEndLoadsTheNextPageAndAShortPageEndsTheList() {
         for (int i = 0; i < 25; i++) labResult("L" + i, "Test " + i, "self");
         Activity labs = openLabResults();
-        assertEquals(20, list(labs).getAdapter().getItemCount());
+        assertEquals(10, list(labs).getAdapter().getItemCount());
+        HistoryTest.scrollToEnd(list(labs));
+        waitFor(() -> list(labs).getAdapter().getItemCount() == 20);
         HistoryTest.scrollToEnd(list(labs));
         waitFor(() -> list(labs).getAdapter().getItemCount() == 25);
         HistoryTest.scrollToEnd(list(labs));
