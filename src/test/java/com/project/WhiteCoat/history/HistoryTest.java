@@ -24,6 +24,7 @@ import com.project.WhiteCoat.Parser.NotificationInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.activities.ReferralLetterDocumentActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -42,14 +43,13 @@ public class HistoryTest extends AppTest {
         account = newAccount("secret1");
     }
 
-    /** A finished consultation (status 5) with a memo, a certificate, a prescription and a receipt. */
+    /** A finished consultation (status 5) with a memo, a certificate and a receipt. */
     private JsonObject consultation(String id, String createdOn) {
         JsonObject booking = JsonParser.parseString("{\"id\":\"" + id + "\",\"code\":\"C-" + id + "\",\"status_value\":5,"
                 + "\"created_on\":\"" + createdOn + "\",\"consultant_end_date\":\"" + createdOn + "\","
                 + "\"doctor\":{\"first_name\":\"Mei\",\"last_name\":\"Lim\"},\"show_memo\":true,\"memo\":\"Rest and drink water\","
                 + "\"medical_certification_begin_date\":\"2024-03-01\",\"medical_certification_end_date\":\"2024-03-02\","
-                + "\"medical_certification_additional_note\":\"Fever\",\"total_cost_consulation\":20,\"grand_total_payment\":28,"
-                + "\"prescription\":[{\"id\":\"p1\",\"name\":\"Paracetamol 500mg\",\"patient_instruction\":\"Two tablets when needed\"}]}")
+                + "\"medical_certification_additional_note\":\"Fever\",\"total_cost_consulation\":20,\"grand_total_payment\":28}")
                 .getAsJsonObject();
         account.bookings.add(booking);
         return booking;
@@ -82,7 +82,7 @@ public class HistoryTest extends AppTest {
     private boolean logged(String event) {
         synchronized (backend.store) {
             return backend.store.analytics.stream().anyMatch(e -> event.equals(e.get("event_name").getAsString())
-                    && e.get("email") != null && account.email.equals(e.get("email").getAsString()));
+                    && account.email.equals(e.get("email").getAsString()));
         }
     }
 
@@ -105,25 +105,21 @@ public class HistoryTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.memo_tvMemo) == null && list(main) != null && list(main).getChildCount() > 0);
         tap(main, 0, R.id.tv_history_certificate);
         waitFor(() -> main.findViewById(R.id.certificate_tvPeriod) != null);
-        assertTrue(texts(root).toString(), shows(root, "2 day"));
+        assertTrue(shows(root, "2 day"));
         assertTrue(shows(root, "Fever"));
     }
 
     @Test
-    public void pullToRefreshWithoutConnectionSaysSoAndStopsTheSpinner() {
+    public void pullToRefreshWithoutConnectionSaysSoAndStopsTheSpinner() throws Exception {
         consultation("b1", "2024-03-01T10:00:00");
         Activity main = openHistory(1);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SwipeRefreshLayout refresh = main.findViewById(R.id.pullToRefreshView);
         refresh.setRefreshing(true);
         // the swipe's listener, as SwipeRefreshLayout calls it when the user pulls
-        try {
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         idle();
         assertFalse(refresh.isRefreshing());
         assertTrue(dialogShows(main.getString(R.string.no_internet_connection)));
