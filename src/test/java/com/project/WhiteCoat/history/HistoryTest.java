@@ -176,9 +176,11 @@ public class HistoryTest extends AppTest {
         main.onBackPressed();
         waitFor(() -> list(main) != null && list(main).getChildCount() > 0);
         tap(main, 1, R.id.tv_history_referral);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Activity letters = open(shadowOf(main).getNextStartedActivity());
-        assertTrue(letters instanceof ReferralLetterDocumentActivity);
+        Intent[] next = new Intent[1];
+        String letterScreen = ReferralLetterDocumentActivity.class.getName();
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(letterScreen));
+        Activity letters = open(next[0]);
         assertTrue(shows(letters.getWindow().getDecorView(), "Letter A"));
         assertTrue(shows(letters.getWindow().getDecorView(), "Letter B"));
     }
