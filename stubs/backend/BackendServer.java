@@ -155,6 +155,8 @@ public class BackendServer {
         AppointmentRoutes.register(server);
         AddressRoutes.register(server);
         InfoRoutes.register(server);
+        HistoryRoutes.register(server);
+        LabRoutes.register(server);
         server.open(port);
         return server;
     }

@@ -46,7 +46,7 @@ final class ConsultRoutes {
 
     private static BackendServer.Reply detail(BackendServer.Request request) {
         JsonObject booking = booking(request.account, request.param("booking_id"));
-        return booking != null ? ok(booking) : fail(400, "This consultation could not be found.");
+        return booking != null ? ok(booking) : fail(404, "The booking was not found.");
     }
 
     /** The member's booking with that id, or null. */
