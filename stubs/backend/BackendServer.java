@@ -139,6 +139,7 @@ public class BackendServer {
     public static BackendServer start(int port) throws Exception {
         BackendServer server = new BackendServer();
         StartRoutes.register(server);
+        BookingRoutes.register(server);
         server.open(port);
         return server;
     }

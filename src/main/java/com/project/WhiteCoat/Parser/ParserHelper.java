@@ -2211,6 +2211,7 @@ public class ParserHelper {
                         int ordering = getJsonInfoInt("ordering", jo);
                         String id = getJsonInfo("id", jo);
                         String name = getJsonInfo("name", jo);
+                        listSymptoms.add(new SymptomInfo(ordering, id, name));
                     }
                 }
 

@@ -77,6 +77,10 @@ public class SettingInfo {
         return medicationUsagePeriodInfos;
     }
 
+    public List<SymptomInfo> getSymptomInfos() {
+        return symptomInfos;
+    }
+
     public List<CountryInfo> getCountryInfos() {
         return countryInfos;
     }

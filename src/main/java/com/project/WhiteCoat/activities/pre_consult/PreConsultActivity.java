@@ -22,12 +22,12 @@ import com.project.WhiteCoat.Parser.MedicationUsagePeriodInfo;
 import com.project.WhiteCoat.Parser.ParserHelper;
 import com.project.WhiteCoat.Parser.SettingInfo;
 import com.project.WhiteCoat.Parser.StatusInfo;
+import com.project.WhiteCoat.Parser.SymptomInfo;
 import com.project.WhiteCoat.Parser.response.consult_profile.ConsultProfile;
 import com.project.WhiteCoat.Parser.response.data.DoctorInfo;
 import com.project.WhiteCoat.Parser.response.profile.MedicineInfo;
 import com.project.WhiteCoat.Parser.response.profile.ProfileInfo2;
 import com.project.WhiteCoat.Parser.response.specialist.Specialisation;
-import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.MasterDataUtils;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.WCApp;
@@ -37,6 +37,7 @@ import com.project.WhiteCoat.model.SymptomModel;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -202,12 +203,18 @@ public class PreConsultActivity extends BaseContainerActivity implements PreCons
             params.put("doctor_id", doctor != null ? doctor.getId() : "");
             params.put("G6PD", isG6PD);
             params.put("pregnant", isPregnant);
-            params.put("symptoms", WCApp.GSON.toJson(symptoms));
-            params.put("medications", WCApp.GSON.toJson(medicineResultList));
-            params.put("medication_periods", WCApp.GSON.toJson(medicationPeriodResultList));
-            params.put("dosage_amounts", WCApp.GSON.toJson(dosageAmountList));
-            params.put("allergies", WCApp.GSON.toJson(medicineResultList2));
-            params.put("medication_reactions", WCApp.GSON.toJson(medicationReactionResultList));
+            // Lists go as the booking keeps them: the ticked symptoms by name, and the rows that
+            // were filled in.
+            JSONArray ticked = new JSONArray();
+            for (SymptomModel symptom : getSymptomsModel()) {
+                if (symptom.isSelected()) ticked.put(new JSONObject().put("name", symptom.getName()));
+            }
+            params.put("symptoms", ticked);
+            params.put("medications", filled(medicineResultList));
+            params.put("medication_periods", filled(medicationPeriodResultList));
+            params.put("dosage_amounts", filled(dosageAmountList));
+            params.put("allergies", filled(medicineResultList2));
+            params.put("medication_reactions", filled(medicationReactionResultList));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -228,6 +235,14 @@ public class PreConsultActivity extends BaseContainerActivity implements PreCons
                         }
                     }
                 });
+    }
+
+    private static JSONArray filled(List<?> rows) throws JSONException {
+        List<Object> kept = new ArrayList<>();
+        for (Object row : rows) {
+            if (row != null && !"".equals(row)) kept.add(row);
+        }
+        return new JSONArray(WCApp.GSON.toJson(kept));
     }
 
     @Override
@@ -272,11 +287,12 @@ public class PreConsultActivity extends BaseContainerActivity implements PreCons
 
     @Override
     public List<SymptomModel> getSymptomsModel() {
-        // The master data carries no symptoms, so the ten the symptom page lays out are fixed.
+        // The symptoms offered are the master data's, in its order.
         if (symptoms == null) {
             symptoms = new ArrayList<>();
-            for (String name : getResources().getStringArray(R.array.pre_consult_symptoms)) {
-                symptoms.add(new SymptomModel(name));
+            List<SymptomInfo> infos = getSettingInfo().getSymptomInfos();
+            for (int i = 0; infos != null && i < infos.size(); i++) {
+                symptoms.add(new SymptomModel(infos.get(i).getName()));
             }
         }
         return symptoms;

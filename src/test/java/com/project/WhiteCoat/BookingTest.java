@@ -1,0 +1,146 @@
+package com.project.WhiteCoat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.project.WhiteCoat.Parser.response.activeBooking.ActiveBookingServer;
+import com.project.WhiteCoat.Utils.MasterDataUtils;
+import com.project.WhiteCoat.network.NetworkService;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.Store;
+
+public class BookingTest extends AppTest {
+
+    @Test
+    public void booksAGpConsultationStepByStep() {
+        Store.Account account = member();
+        FragmentActivity pre = openPreConsult(1);
+        pick(pre, "Pay per visit", "Select");
+        waitShows(pre, "Fever");
+        click(page(pre), "Cough");
+        click(page(pre), "Next");
+        waitFor(() -> page(pre).findViewById(R.id.medicationListLayout) != null);
+        click(page(pre), "Skip");
+        waitShows(pre, "See the next available doctor");
+        click(page(pre).findViewById(R.id.rl_see_a_doctor));
+        pick(pre, "Maria Lim", pre.getString(R.string.start_a_consult));
+        waitFor(() -> page(pre).findViewById(R.id.medicineReactionListLayout) != null);
+
+        // a drug allergy without its reaction is asked for again, and nothing is booked
+        TextView drug = page(pre).findViewById(R.id.medicineReactionAutoCompeteTextView);
+        drug.setText("Penicillin");
+        click(page(pre).findViewById(R.id.btn_consult));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pre.getString(R.string.fill_drug_allergy_reaction_prompt)));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(0, backend.store.activeBookings(account).size());
+
+        drug.setText("");
+        click(page(pre).findViewById(R.id.btn_consult));
+        waitFor(pre::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pre).getResultCode());
+        JsonObject booking = backend.store.activeBookings(account).get(0).getAsJsonObject();
+        assertEquals("d1", booking.getAsJsonObject("doctor").get("id").getAsString());
+        assertEquals("[{\"name\":\"Cough\"}]", booking.get("symptoms").toString());
+
+        // the app then finds it as the member's active booking
+        ActiveBookingServer[] active = new ActiveBookingServer[1];
+        NetworkService.getActiveBooking().subscribe(found -> active[0] = found);
+        waitFor(() -> active[0] != null);
+        assertEquals(booking.get("id").getAsString(), active[0].getId());
+    }
+
+    // region steps
+
+    private Store.Account member() {
+        Store.Account account = newAccount("secret1");
+        account.profile.addProperty("gender", "female");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", "cp1");
+        profile.addProperty("name", "Pay per visit");
+        profile.addProperty("profile_type_id", 1);
+        account.records("consult_profiles").add(profile);
+        signIn(account);
+        return account;
+    }
+
+    /** The question pages as the booking home opens them, for a consult type. */
+    private FragmentActivity openPreConsult(int consultType) {
+        Activity main = startApp();
+        Navigator.showPreConsultScreen(main, consultType, MasterDataUtils.getInstance().getProfileInfo());
+        return (FragmentActivity) open(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The page on top. */
+    private static View page(FragmentActivity activity) {
+        View top = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fragment_container) top = fragment.getView();
+        }
+        return top;
+    }
+
+    /** Waits for the page on top to show text; frames pass meanwhile, so lists get laid out. */
+    private static void waitShows(FragmentActivity activity, String text) {
+        try {
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return shows(page(activity), text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + texts(activity.getWindow().getDecorView()));
+        }
+    }
+
+    /** Waits for a row of a list to show text and clicks its button labelled button. */
+    private static void pick(FragmentActivity activity, String text, String button) {
+        waitShows(activity, text);
+        View row = find(page(activity), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        click(row, button);
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), view != null);
+        click(view);
+    }
+
+    /** Clicks the view, or the nearest view around it that takes clicks. */
+    private static void click(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // endregion
+}

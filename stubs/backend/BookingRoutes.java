@@ -1,0 +1,148 @@
+// Stand-in backend's endpoints for booking a consultation: consult profiles, the draft booking,
+// doctors (list, detail), specialisations, the booking made from the answers sent, and the
+// request for a clinic's call back.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDateTime;
+import java.util.Locale;
+
+import static backend.BackendServer.fail;
+import static backend.BackendServer.member;
+import static backend.BackendServer.ok;
+
+public final class BookingRoutes {
+
+    /** The doctors (DoctorInfo's fields), "specialisation_id" naming the specialisation each practises. */
+    public static final JsonArray doctors = JsonParser.parseString("["
+            + "{\"id\":\"d1\",\"first_name\":\"Maria\",\"last_name\":\"Lim\",\"company_name\":\"Harbour Clinic\","
+            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"\"},"
+            + "{\"id\":\"d2\",\"first_name\":\"Omar\",\"last_name\":\"Rahman\",\"company_name\":\"Hill Clinic\","
+            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"\"},"
+            + "{\"id\":\"d3\",\"first_name\":\"Grace\",\"last_name\":\"Ng\",\"company_name\":\"Heart Centre\","
+            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"5\"}]").getAsJsonArray();
+
+    public static final JsonArray specialisations = JsonParser.parseString(
+            "[{\"id\":\"5\",\"name\":\"Cardiology\"},{\"id\":\"6\",\"name\":\"Dermatology\"}]").getAsJsonArray();
+
+    /** The symptoms offered on the first question page (master data "symptoms"). */
+    private static final String[] SYMPTOMS = {"Fever", "Cough", "Sore throat", "Runny nose", "Headache",
+            "Rash", "Diarrhoea", "Vomiting", "Body aches", "Fatigue"};
+
+    private BookingRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        JsonArray symptoms = new JsonArray();
+        for (int i = 0; i < SYMPTOMS.length; i++) {
+            JsonObject symptom = new JsonObject();
+            symptom.addProperty("id", String.valueOf(i + 1));
+            symptom.addProperty("name", SYMPTOMS[i]);
+            symptom.addProperty("ordering", i);
+            symptoms.add(symptom);
+        }
+        server.store.settings.add("symptoms", symptoms);
+
+        server.route("Member/GetConsultProfile", member(request -> {
+            JsonObject wrapper = new JsonObject();
+            wrapper.add("profiles", BackendServer.GSON.toJsonTree(request.account.records("consult_profiles")));
+            wrapper.addProperty("can_show_tooltip", false);
+            return ok(wrapper);
+        }));
+        server.route("Member/CheckConsultProfile", member(request ->
+                ok(find(request.account.records("consult_profiles"), "id", request.param("profile_id")) != null)));
+        server.route("Member/PrepareForBooking", member(request -> {
+            JsonObject booking = new JsonObject();
+            synchronized (request.account) {
+                booking.addProperty("id", "b" + System.nanoTime());
+                booking.addProperty("code", String.format(Locale.ROOT, "C%05d", request.account.bookings.size() + 1));
+                booking.addProperty("status_value", 0);
+                booking.addProperty("status", "Draft");
+                booking.addProperty("consult_type", request.param("consult_type"));
+                request.account.bookings.add(booking);
+            }
+            JsonObject draft = new JsonObject();
+            draft.add("booking_id", booking.get("id"));
+            draft.add("booking_code", booking.get("code"));
+            return ok(draft);
+        }));
+        server.route("Member/GetSpecialisation", member(request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("specialisations", specialisations);
+            return ok(answer);
+        }));
+        server.route("Member/GetDoctorListV2", member(request -> {
+            String specialisation = request.param("specialisation_id");
+            String keyword = request.param("keyword");
+            JsonArray matching = new JsonArray();
+            for (JsonElement doctor : doctors) {
+                JsonObject d = doctor.getAsJsonObject();
+                String name = d.get("first_name").getAsString() + " " + d.get("last_name").getAsString();
+                if ((specialisation == null || specialisation.equals(d.get("specialisation_id").getAsString()))
+                        && (keyword == null || name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)))) {
+                    matching.add(d);
+                }
+            }
+            int size = Integer.parseInt(request.param("page_size"));
+            int page = Integer.parseInt(request.param("page_index"));
+            JsonArray shown = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(page * size, matching.size()); i++) {
+                shown.add(matching.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("doctors", shown);
+            answer.addProperty("total_page", (matching.size() + size - 1) / size);
+            return ok(answer);
+        }));
+        server.route("Member/GetDoctorDetail", member(request -> {
+            JsonObject doctor = find(doctors, "id", request.param("doctor_id"));
+            return doctor != null ? ok(doctor) : fail(404, "This doctor is no longer available.");
+        }));
+        server.route("Member/UpdateBooking", member(request -> update(request.account, request.json)));
+        server.route("Member/SendEmailCallPatientForAppointment", member(request -> {
+            request.account.records("appointment_requests").add(request.json.deepCopy());
+            return ok(true, "The clinic will call you to arrange the appointment.");
+        }));
+    }
+
+    /** Makes the draft booking named by booking_id the member's booking, from the answers sent. */
+    private static BackendServer.Reply update(Store.Account account, JsonObject sent) {
+        synchronized (account) {
+            JsonObject booking = find(account.bookings, "id", sent.get("booking_id").getAsString());
+            if (booking == null) return fail(404, "This booking was not found.");
+            for (JsonObject other : account.bookings) {
+                int status = other.get("status_value").getAsInt();
+                if (other != booking && status >= 1 && status <= 4) {
+                    return fail(415, "You already have a consultation in progress.");
+                }
+            }
+            for (String key : new String[]{"consult_type", "consult_profile_id", "specialisation_id", "G6PD", "pregnant",
+                    "symptoms", "medications", "allergies", "medication_reactions"}) {
+                if (sent.has(key)) booking.add(key, sent.get(key));
+            }
+            String doctorId = sent.has("doctor_id") ? sent.get("doctor_id").getAsString() : "";
+            JsonObject doctor = find(doctors, "id", doctorId);
+            if (!doctorId.isEmpty() && doctor == null) return fail(404, "This doctor is no longer available.");
+            if (doctor != null) booking.add("doctor", doctor);
+            booking.addProperty("status_value", 1);
+            booking.addProperty("status", "Waiting");
+            booking.addProperty("type", "Online");
+            booking.addProperty("created_on", LocalDateTime.now().withNano(0).toString());
+            booking.add("first_name", account.profile.get("first_name"));
+            booking.add("last_name", account.profile.get("last_name"));
+            return ok(booking);
+        }
+    }
+
+    private static JsonObject find(Iterable<? extends JsonElement> items, String key, String value) {
+        for (JsonElement item : items) {
+            JsonObject object = item.getAsJsonObject();
+            if (object.has(key) && object.get(key).getAsString().equals(value)) return object;
+        }
+        return null;
+    }
+}
