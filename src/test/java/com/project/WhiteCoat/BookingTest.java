@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import backend.BookingRoutes;
 import backend.Store;
 
 public class BookingTest extends AppTest {
@@ -48,7 +51,7 @@ public class BookingTest extends AppTest {
         TextView drug = page(pre).findViewById(R.id.medicineReactionAutoCompeteTextView);
         drug.setText("Penicillin");
         click(page(pre).findViewById(R.id.btn_consult));
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pre.getString(R.string.fill_drug_allergy_reaction_prompt)));
+        assertTrue(dialogShows(pre.getString(R.string.fill_drug_allergy_reaction_prompt)));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(0, backend.store.activeBookings(account).size());
 
@@ -67,7 +70,57 @@ public class BookingTest extends AppTest {
         assertEquals(booking.get("id").getAsString(), active[0].getId());
     }
 
+    @Test
+    public void aDoctorGoneOfflineSinceTheListIsNotBooked() {
+        member();
+        FragmentActivity pre = openPreConsult(1);
+        toDoctors(pre);
+        JsonObject maria = BookingRoutes.doctors.get(0).getAsJsonObject();
+        maria.addProperty("online_status", false);
+        try {
+            pick(pre, "Maria Lim", pre.getString(R.string.start_a_consult));
+            waitFor(() -> dialogShows(pre.getString(R.string.dialogs_doctor_offline, "Maria Lim")));
+            assertTrue(page(pre).findViewById(R.id.rcv_doctors) != null);
+        } finally {
+            maria.addProperty("online_status", true);
+        }
+    }
+
+    @Test
+    public void aSecondBookingIsRefusedAndTheMainScreenSaysWhy() {
+        Store.Account account = member();
+        JsonObject waiting = new JsonObject();
+        waiting.addProperty("id", "b0");
+        waiting.addProperty("status_value", 1);
+        account.bookings.add(waiting);
+        Activity main = startApp();
+        Navigator.showPreConsultScreen(main, 1, MasterDataUtils.getInstance().getProfileInfo());
+        Intent started = shadowOf(main).getNextStartedActivity();
+        FragmentActivity pre = (FragmentActivity) open(started);
+        toDoctors(pre);
+        click(page(pre).findViewById(R.id.btn_see_the_next));
+        waitFor(() -> page(pre).findViewById(R.id.medicineReactionListLayout) != null);
+        click(page(pre).findViewById(R.id.btn_consult));
+        waitFor(pre::isFinishing);
+
+        shadowOf(main).receiveResult(started, shadowOf(pre).getResultCode(), null);
+        idle();
+        assertTrue(dialogShows("You already have a consultation in progress."));
+        assertEquals(1, backend.store.activeBookings(account).size());
+    }
+
     // region steps
+
+    /** From the profile page to the doctor list: the profile, no symptoms, no medication. */
+    private static void toDoctors(FragmentActivity pre) {
+        pick(pre, "Pay per visit", "Select");
+        waitShows(pre, "Fever");
+        click(page(pre), "Skip");
+        waitFor(() -> page(pre).findViewById(R.id.medicationListLayout) != null);
+        click(page(pre), "Skip");
+        waitShows(pre, "See the next available doctor");
+        click(page(pre).findViewById(R.id.rl_see_a_doctor));
+    }
 
     private Store.Account member() {
         Store.Account account = newAccount("secret1");
@@ -115,6 +168,13 @@ public class BookingTest extends AppTest {
         View row = find(page(activity), text);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         click(row, button);
+    }
+
+    private static boolean dialogShows(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) return true;
+        }
+        return false;
     }
 
     private static void click(View root, String text) {
