@@ -170,9 +170,10 @@ public class BookingTest extends AppTest {
         click(row, button);
     }
 
+    /** Whether a dialog shown since the test began (a toast may have gone again) shows text. */
     private static boolean dialogShows(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) return true;
+            if (shows(dialog.getWindow().getDecorView(), text)) return true;
         }
         return false;
     }
