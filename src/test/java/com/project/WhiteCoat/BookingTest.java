@@ -109,6 +109,28 @@ public class BookingTest extends AppTest {
         assertEquals(1, backend.store.activeBookings(account).size());
     }
 
+    @Test
+    public void aSpecialistConsultListsThatSpecialisationsDoctorsAndBooksAtOnce() {
+        Store.Account account = member();
+        FragmentActivity pre = openPreConsult(3);
+        pick(pre, "Pay per visit", "Select");
+        waitShows(pre, "Fever");
+        click(page(pre), "Skip");
+        waitFor(() -> page(pre).findViewById(R.id.medicationListLayout) != null);
+        click(page(pre), "Skip");
+        waitShows(pre, pre.getString(R.string.continue_without_referral_letter));
+        click(page(pre), pre.getString(R.string.continue_without_referral_letter));
+        waitShows(pre, "Cardiology");
+        click(page(pre), "Cardiology");
+
+        pick(pre, "Grace Ng", pre.getString(R.string.start_consult));
+        assertFalse(shows(page(pre), "Maria Lim"));
+        waitFor(pre::isFinishing);
+        JsonObject booking = backend.store.activeBookings(account).get(0).getAsJsonObject();
+        assertEquals("5", booking.get("specialisation_id").getAsString());
+        assertEquals("d3", booking.getAsJsonObject("doctor").get("id").getAsString());
+    }
+
     // region steps
 
     /** From the profile page to the doctor list: the profile, no symptoms, no medication. */
