@@ -157,6 +157,7 @@ public class BackendServer {
         InfoRoutes.register(server);
         HistoryRoutes.register(server);
         LabRoutes.register(server);
+        BookingRoutes.register(server);
         server.open(port);
         return server;
     }

@@ -57,8 +57,9 @@ final class ProfileRoutes {
 
     /** The member's consult profiles, or the child's when childId is given. */
     static List<JsonObject> consultProfiles(Store.Account account, String childId) {
+        String child = childId == null || childId.isEmpty() ? null : childId;
         return account.records("consult_profiles").stream()
-                .filter(p -> Objects.equals(childId, text(p, "child_id")))
+                .filter(p -> Objects.equals(child, text(p, "child_id")))
                 .collect(java.util.stream.Collectors.toList());
     }
 
