@@ -57,7 +57,10 @@ public abstract class AppTest {
         Field profile = MasterDataUtils.class.getDeclaredField("profileInfo");
         profile.setAccessible(true);
         profile.set(null, null);
-        EventBus.getDefault().removeAllStickyEvents();
+        // screens of earlier tests are never stopped: a new bus leaves them unsubscribed
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** A new member on the stand-in, with a unique email. */
