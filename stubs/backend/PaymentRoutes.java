@@ -1,18 +1,26 @@
 // Stand-in for the card billing service behind the backend stand-in: the member's saved cards, the
 // add-card page and the payment page. A payment stays UNPAID unless the member's "paid" records
-// (set by a test) name the booking.
+// (set by a test) name the booking. Third-party orders: the payment methods offered, the one chosen,
+// and the billing service's report of the payment, which the backend pushes over the booking socket.
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
+import static backend.BackendServer.fail;
 import static backend.BackendServer.member;
 import static backend.BackendServer.ok;
 
 final class PaymentRoutes {
+
+    /** The payment methods offered for third-party orders. */
+    static final JsonArray PAYMENT_METHODS = JsonParser.parseString("[{\"name\":\"Bank transfer\",\"code\":\"bank_transfer\"},"
+            + "{\"name\":\"E-wallet\",\"code\":\"ewallet\"}]").getAsJsonArray();
 
     private PaymentRoutes() {
     }
@@ -55,10 +63,50 @@ final class PaymentRoutes {
             }
             return page(server, "receipt");
         }));
+        registerThirdParty(server);
         for (String outcome : new String[]{"receipt", "error", "canceled"}) {
             server.route("Billing/" + outcome, request -> new BackendServer.Reply(200,
                     "<html><body>" + (outcome.equals("receipt") ? "PAID" : outcome.equals("error") ? "UNPAID" : "CANCELED") + "</body></html>"));
         }
+    }
+
+    private static void registerThirdParty(BackendServer server) {
+        server.route("Member/GetPaymentMethods/*", member(request -> DeliveryRoutes.booking(request.account, request.last()) == null
+                ? fail(400, "The booking was not found.") : ok(PAYMENT_METHODS)));
+        server.route("Member/SetPaymentMethod/*", member(request -> {
+            JsonObject booking = DeliveryRoutes.booking(request.account, request.last());
+            if (booking == null || !booking.has("shipping")) return fail(400, "Please choose a courier first.");
+            JsonObject payment = null;
+            for (JsonElement method : PAYMENT_METHODS) {
+                if (method.getAsJsonObject().get("code").getAsString().equals(request.param("payment_method_code"))) payment = new JsonObject();
+            }
+            if (payment == null) return fail(400, "This payment method is not offered.");
+            payment.addProperty("status_value", 1);
+            payment.addProperty("payment_method_code", request.param("payment_method_code"));
+            synchronized (request.account) {
+                booking.add("indo_set_payment_response", payment);
+            }
+            return ok(payment);
+        }));
+        // The billing service reports a third-party payment: "paid" (taken only when the member's
+        // "paid" records name the booking) or "expired"; the backend pushes the booking's new state.
+        server.route("Billing/Notify", request -> {
+            Store.Account account = server.store.accountByToken(request.param("token"));
+            JsonObject booking = account == null ? null : DeliveryRoutes.booking(account, request.param("booking_id"));
+            if (booking == null || !booking.has("indo_set_payment_response")) return new BackendServer.Reply(404, "NO PAYMENT");
+            boolean paid = false;
+            for (JsonObject record : account.records("paid")) {
+                paid |= record.get("booking_id").getAsString().equals(request.param("booking_id"));
+            }
+            boolean expired = "expired".equals(request.param("status"));
+            if (!paid && !expired) return new BackendServer.Reply(200, "UNPAID");
+            synchronized (account) {
+                booking.getAsJsonObject("indo_set_payment_response").addProperty("status_value", expired ? 7 : 5);
+                if (!expired) booking.addProperty("status_value", 5);
+            }
+            server.pushBooking(booking.get("id").getAsString(), "payment_status", booking);
+            return new BackendServer.Reply(200, expired ? "EXPIRED" : "PAID");
+        });
     }
 
     /** The payment the order waits for: its page, reference, amount and card. */
