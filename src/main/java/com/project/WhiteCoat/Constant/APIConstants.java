@@ -14,8 +14,11 @@ public class APIConstants {
     /** Client credentials ("member-app:member-app") sent before the member has a token. */
     public static final String BASIC_AUTH = "Basic bWVtYmVyLWFwcDptZW1iZXItYXBw";
 
-    /** The transaction list is loaded from the server rather than from its sample rows. */
-    public static final boolean HAS_API = true;
+    /**
+     * Off: the transaction list shows its own rows. Its server call (Member/GetDoctorList) answers
+     * doctors, which that screen cannot show as transactions.
+     */
+    public static final boolean HAS_API = false;
 
     // Old-path endpoints; those with %s are filled in with String.format.
     public static final String API_LOG_IN = BASE_URL + "Login";
