@@ -107,10 +107,10 @@ public class ThirdPartyPaymentTest extends AppTest {
         booking.add("indo_set_payment_response", JsonParser.parseString("{\"status_value\":7,\"payment_method_code\":\"ewallet\"}"));
         signIn(account);
         Activity main = startApp();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(DeliveryPayment3rdActivity.class.getName(), next.getComponent().getClassName());
-        Activity delivery = open(next);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(DeliveryPayment3rdActivity.class.getName()));
+        Activity delivery = open(next[0]);
         waitForScreen(delivery, "BookingCancellation");
         assertFalse(delivery.findViewById(R.id.appBar_btnBack).getVisibility() == View.VISIBLE);
     }
