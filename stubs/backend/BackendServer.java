@@ -59,18 +59,21 @@ public class BackendServer {
         public final Map<String, String> form;
         public final JsonObject json;
         public final String body;
+        /** The files of a multipart body, by part name. */
+        public final Map<String, byte[]> files;
         public final String authorization;
         public final String token;
         public final Store.Account account;
 
         Request(String method, String path, Map<String, String> query, Map<String, String> form, JsonObject json,
-                String body, String authorization, String token, Store.Account account) {
+                String body, Map<String, byte[]> files, String authorization, String token, Store.Account account) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.form = form;
             this.json = json;
             this.body = body;
+            this.files = files;
             this.authorization = authorization;
             this.token = token;
             this.account = account;
@@ -283,9 +286,12 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             Map<String, String> form = contentType.startsWith("application/x-www-form-urlencoded") ? decode(body) : new HashMap<>();
+            Map<String, byte[]> files = new HashMap<>();
+            if (contentType.startsWith("multipart/form-data")) multipart(raw, contentType, form, files);
             JsonObject json = null;
             if (contentType.startsWith("application/json") && !body.isEmpty()) {
                 JsonElement element = JsonParser.parseString(body);
@@ -295,7 +301,7 @@ public class BackendServer {
             String token = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : null;
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Request request = new Request(exchange.getRequestMethod(), path, decode(exchange.getRequestURI().getRawQuery()),
-                    form, json, body, authorization, token, store.accountByToken(token));
+                    form, json, body, files, authorization, token, store.accountByToken(token));
             String key = path.toLowerCase(Locale.ROOT);
             Handler handler = routes.getOrDefault(key, routes.get(key.replaceFirst("/[^/]*$", "/{id}")));
             reply = handler != null ? handler.handle(request) : new Reply(404, "No such endpoint: " + path);
@@ -309,6 +315,20 @@ public class BackendServer {
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Reads a multipart body: parts with a file name go to files, the others to form. */
+    private static void multipart(byte[] raw, String contentType, Map<String, String> form, Map<String, byte[]> files) {
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || !part.endsWith("\r\n")) continue;
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, split).contains("filename=")) files.put(name.group(1), content);
+            else form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in backend's endpoints for booking a consultation: consult profiles, the draft booking,
-// doctors (list, detail), specialisations, the booking made from the answers sent, and the
-// request for a clinic's call back.
+// doctors (list, detail), specialisations, referral letter photos, the booking made from the
+// answers sent, and the request for a clinic's call back.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static backend.BackendServer.fail;
 import static backend.BackendServer.member;
@@ -28,6 +30,9 @@ public final class BookingRoutes {
 
     public static final JsonArray specialisations = JsonParser.parseString(
             "[{\"id\":\"5\",\"name\":\"Cardiology\"},{\"id\":\"6\",\"name\":\"Dermatology\"}]").getAsJsonArray();
+
+    /** The uploaded referral letter photos, by the path that the booking's "referrals" name. */
+    public static final Map<String, byte[]> letters = new ConcurrentHashMap<>();
 
     /** The symptoms offered on the first question page (master data "symptoms"). */
     private static final String[] SYMPTOMS = {"Fever", "Cough", "Sore throat", "Runny nose", "Headache",
@@ -95,6 +100,31 @@ public final class BookingRoutes {
         server.route("Member/GetDoctorDetail", member(request -> {
             JsonObject doctor = find(doctors, "id", request.param("doctor_id"));
             return doctor != null ? ok(doctor) : fail(404, "This doctor is no longer available.");
+        }));
+        server.route("Member/UploadSpecialistReferralLetterPhoto", member(request -> {
+            JsonObject booking = find(request.account.bookings, "id", request.param("booking_id"));
+            byte[] image = request.files.get("image");
+            if (booking == null || image == null) return fail(404, "This booking was not found.");
+            JsonObject letter = new JsonObject();
+            letter.addProperty("name", request.param("letter_name"));
+            letter.addProperty("url", "files/" + booking.get("id").getAsString() + "/" + letters.size() + ".jpg");
+            letters.put(letter.get("url").getAsString(), image);
+            synchronized (request.account) {
+                if (!booking.has("referrals")) booking.add("referrals", new JsonArray());
+                booking.getAsJsonArray("referrals").add(letter);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("path", letter.get("url"));
+            return ok(answer);
+        }));
+        server.route("Member/DeleteSpecialistReferralLetterPhoto", member(request -> {
+            JsonObject booking = find(request.account.bookings, "id", request.param("booking_id"));
+            JsonArray referrals = booking == null || !booking.has("referrals") ? new JsonArray() : booking.getAsJsonArray("referrals");
+            JsonObject letter = find(referrals, "name", request.param("letter_name"));
+            if (letter == null) return fail(404, "This letter was not found.");
+            referrals.remove(letter);
+            letters.remove(letter.get("url").getAsString());
+            return ok(new JsonObject());
         }));
         server.route("Member/UpdateBooking", member(request -> update(request.account, request.json)));
         server.route("Member/SendEmailCallPatientForAppointment", member(request -> {

@@ -144,7 +144,7 @@ public class BookingTest extends AppTest {
         click(page(pre).findViewById(R.id.rl_see_a_doctor));
     }
 
-    private Store.Account member() {
+    static Store.Account member() {
         Store.Account account = newAccount("secret1");
         account.profile.addProperty("gender", "female");
         JsonObject profile = new JsonObject();
@@ -157,14 +157,14 @@ public class BookingTest extends AppTest {
     }
 
     /** The question pages as the booking home opens them, for a consult type. */
-    private FragmentActivity openPreConsult(int consultType) {
+    static FragmentActivity openPreConsult(int consultType) {
         Activity main = startApp();
         Navigator.showPreConsultScreen(main, consultType, MasterDataUtils.getInstance().getProfileInfo());
         return (FragmentActivity) open(shadowOf(main).getNextStartedActivity());
     }
 
     /** The page on top. */
-    private static View page(FragmentActivity activity) {
+    static View page(FragmentActivity activity) {
         View top = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getId() == R.id.fragment_container) top = fragment.getView();
@@ -173,7 +173,7 @@ public class BookingTest extends AppTest {
     }
 
     /** Waits for the page on top to show text; frames pass meanwhile, so lists get laid out. */
-    private static void waitShows(FragmentActivity activity, String text) {
+    static void waitShows(FragmentActivity activity, String text) {
         try {
             waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -185,7 +185,7 @@ public class BookingTest extends AppTest {
     }
 
     /** Waits for a row of a list to show text and clicks its button labelled button. */
-    private static void pick(FragmentActivity activity, String text, String button) {
+    static void pick(FragmentActivity activity, String text, String button) {
         waitShows(activity, text);
         View row = find(page(activity), text);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -193,27 +193,27 @@ public class BookingTest extends AppTest {
     }
 
     /** Whether a dialog shown since the test began (a toast may have gone again) shows text. */
-    private static boolean dialogShows(String text) {
+    static boolean dialogShows(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (shows(dialog.getWindow().getDecorView(), text)) return true;
         }
         return false;
     }
 
-    private static void click(View root, String text) {
+    static void click(View root, String text) {
         View view = find(root, text);
         assertTrue("no " + text + " in " + texts(root), view != null);
         click(view);
     }
 
     /** Clicks the view, or the nearest view around it that takes clicks. */
-    private static void click(View view) {
+    static void click(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         idle();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         if (view instanceof ViewGroup) {
