@@ -19,13 +19,16 @@ import static backend.BackendServer.ok;
 
 public final class BookingRoutes {
 
-    /** The doctors (DoctorInfo's fields), "specialisation_id" naming the specialisation each practises. */
+    /**
+     * The doctors (DoctorInfo's fields), "specialisation_id" naming the specialisation each practises
+     * and "country_of_residence" the country each works in.
+     */
     public static final JsonArray doctors = JsonParser.parseString("["
-            + "{\"id\":\"d1\",\"first_name\":\"Maria\",\"last_name\":\"Lim\",\"company_name\":\"Harbour Clinic\","
+            + "{\"id\":\"d1\",\"first_name\":\"Maria\",\"last_name\":\"Lim\",\"company_name\":\"Harbour Clinic\",\"country_of_residence\":203,"
             + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"\"},"
-            + "{\"id\":\"d2\",\"first_name\":\"Omar\",\"last_name\":\"Rahman\",\"company_name\":\"Hill Clinic\","
+            + "{\"id\":\"d2\",\"first_name\":\"Omar\",\"last_name\":\"Rahman\",\"company_name\":\"Hill Clinic\",\"country_of_residence\":106,"
             + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"\"},"
-            + "{\"id\":\"d3\",\"first_name\":\"Grace\",\"last_name\":\"Ng\",\"company_name\":\"Heart Centre\","
+            + "{\"id\":\"d3\",\"first_name\":\"Grace\",\"last_name\":\"Ng\",\"company_name\":\"Heart Centre\",\"country_of_residence\":203,"
             + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"5\"}]").getAsJsonArray();
 
     public static final JsonArray specialisations = JsonParser.parseString(
@@ -77,11 +80,13 @@ public final class BookingRoutes {
         server.route("Member/GetDoctorListV2", member(request -> {
             String specialisation = request.param("specialisation_id");
             String keyword = request.param("keyword");
+            String country = request.param("country_of_residence");
             JsonArray matching = new JsonArray();
             for (JsonElement doctor : doctors) {
                 JsonObject d = doctor.getAsJsonObject();
                 String name = d.get("first_name").getAsString() + " " + d.get("last_name").getAsString();
-                if ((specialisation == null || specialisation.equals(d.get("specialisation_id").getAsString()))
+                if ((country == null || country.equals("0") || country.equals(d.get("country_of_residence").getAsString()))
+                        && (specialisation == null || specialisation.equals(d.get("specialisation_id").getAsString()))
                         && (keyword == null || name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)))) {
                     matching.add(d);
                 }
@@ -95,6 +100,14 @@ public final class BookingRoutes {
             JsonObject answer = new JsonObject();
             answer.add("doctors", shown);
             answer.addProperty("total_page", (matching.size() + size - 1) / size);
+            return ok(answer);
+        }));
+        server.route("Member/CheckIsDoctorAvailableForIndo", member(request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("is_available", false);
+            for (JsonElement doctor : doctors) {
+                if (doctor.getAsJsonObject().get("online_status").getAsBoolean()) answer.addProperty("is_available", true);
+            }
             return ok(answer);
         }));
         server.route("Member/GetDoctorDetail", member(request -> {
