@@ -1,6 +1,6 @@
 // Stand-in backend's endpoints for booking a consultation: consult profiles, the draft booking,
-// doctors (list, detail), specialisations, the booking made from the answers sent, and the
-// request for a clinic's call back.
+// doctors (list, detail), specialisations, referral letter photos, the booking made from the
+// answers sent, and the request for a clinic's call back.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static backend.BackendServer.fail;
 import static backend.BackendServer.member;
@@ -17,17 +19,23 @@ import static backend.BackendServer.ok;
 
 public final class BookingRoutes {
 
-    /** The doctors (DoctorInfo's fields), "specialisation_id" naming the specialisation each practises. */
+    /**
+     * The doctors (DoctorInfo's fields), "specialisation_id" naming the specialisation each practises
+     * and "country_of_residence" the country each works in.
+     */
     public static final JsonArray doctors = JsonParser.parseString("["
-            + "{\"id\":\"d1\",\"first_name\":\"Maria\",\"last_name\":\"Lim\",\"company_name\":\"Harbour Clinic\","
+            + "{\"id\":\"d1\",\"first_name\":\"Maria\",\"last_name\":\"Lim\",\"company_name\":\"Harbour Clinic\",\"country_of_residence\":203,"
             + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"\"},"
-            + "{\"id\":\"d2\",\"first_name\":\"Omar\",\"last_name\":\"Rahman\",\"company_name\":\"Hill Clinic\","
+            + "{\"id\":\"d2\",\"first_name\":\"Omar\",\"last_name\":\"Rahman\",\"company_name\":\"Hill Clinic\",\"country_of_residence\":106,"
             + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"\"},"
-            + "{\"id\":\"d3\",\"first_name\":\"Grace\",\"last_name\":\"Ng\",\"company_name\":\"Heart Centre\","
+            + "{\"id\":\"d3\",\"first_name\":\"Grace\",\"last_name\":\"Ng\",\"company_name\":\"Heart Centre\",\"country_of_residence\":203,"
             + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"5\"}]").getAsJsonArray();
 
     public static final JsonArray specialisations = JsonParser.parseString(
             "[{\"id\":\"5\",\"name\":\"Cardiology\"},{\"id\":\"6\",\"name\":\"Dermatology\"}]").getAsJsonArray();
+
+    /** The uploaded referral letter photos, by the path that the booking's "referrals" name. */
+    public static final Map<String, byte[]> letters = new ConcurrentHashMap<>();
 
     /** The symptoms offered on the first question page (master data "symptoms"). */
     private static final String[] SYMPTOMS = {"Fever", "Cough", "Sore throat", "Runny nose", "Headache",
@@ -72,11 +80,13 @@ public final class BookingRoutes {
         server.route("Member/GetDoctorListV2", member(request -> {
             String specialisation = request.param("specialisation_id");
             String keyword = request.param("keyword");
+            String country = request.param("country_of_residence");
             JsonArray matching = new JsonArray();
             for (JsonElement doctor : doctors) {
                 JsonObject d = doctor.getAsJsonObject();
                 String name = d.get("first_name").getAsString() + " " + d.get("last_name").getAsString();
-                if ((specialisation == null || specialisation.equals(d.get("specialisation_id").getAsString()))
+                if ((country == null || country.equals("0") || country.equals(d.get("country_of_residence").getAsString()))
+                        && (specialisation == null || specialisation.equals(d.get("specialisation_id").getAsString()))
                         && (keyword == null || name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)))) {
                     matching.add(d);
                 }
@@ -92,9 +102,42 @@ public final class BookingRoutes {
             answer.addProperty("total_page", (matching.size() + size - 1) / size);
             return ok(answer);
         }));
+        server.route("Member/CheckIsDoctorAvailableForIndo", member(request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("is_available", false);
+            for (JsonElement doctor : doctors) {
+                if (doctor.getAsJsonObject().get("online_status").getAsBoolean()) answer.addProperty("is_available", true);
+            }
+            return ok(answer);
+        }));
         server.route("Member/GetDoctorDetail", member(request -> {
             JsonObject doctor = find(doctors, "id", request.param("doctor_id"));
             return doctor != null ? ok(doctor) : fail(404, "This doctor is no longer available.");
+        }));
+        server.route("Member/UploadSpecialistReferralLetterPhoto", member(request -> {
+            JsonObject booking = find(request.account.bookings, "id", request.param("booking_id"));
+            byte[] image = request.files.get("image");
+            if (booking == null || image == null) return fail(404, "This booking was not found.");
+            JsonObject letter = new JsonObject();
+            letter.addProperty("name", request.param("letter_name"));
+            letter.addProperty("url", "files/" + booking.get("id").getAsString() + "/" + letters.size() + ".jpg");
+            letters.put(letter.get("url").getAsString(), image);
+            synchronized (request.account) {
+                if (!booking.has("referrals")) booking.add("referrals", new JsonArray());
+                booking.getAsJsonArray("referrals").add(letter);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("path", letter.get("url"));
+            return ok(answer);
+        }));
+        server.route("Member/DeleteSpecialistReferralLetterPhoto", member(request -> {
+            JsonObject booking = find(request.account.bookings, "id", request.param("booking_id"));
+            JsonArray referrals = booking == null || !booking.has("referrals") ? new JsonArray() : booking.getAsJsonArray("referrals");
+            JsonObject letter = find(referrals, "name", request.param("letter_name"));
+            if (letter == null) return fail(404, "This letter was not found.");
+            referrals.remove(letter);
+            letters.remove(letter.get("url").getAsString());
+            return ok(new JsonObject());
         }));
         server.route("Member/UpdateBooking", member(request -> update(request.account, request.json)));
         server.route("Member/SendEmailCallPatientForAppointment", member(request -> {
