@@ -128,7 +128,10 @@ public abstract class BaseFragmentNew extends Fragment implements BackPressInter
     }
 
     public void pushFragment(Fragment fragment, Constants.TransitionType transitionType) {
-        FragmentActivity activity = getActivity();
+        push(getActivity(), fragment, transitionType);
+    }
+
+    private static void push(FragmentActivity activity, Fragment fragment, Constants.TransitionType transitionType) {
         if (activity instanceof BaseActivityNew) {
             ((BaseActivityNew) activity).pushFragment(fragment, transitionType);
         } else if (activity instanceof MainActivity) {
@@ -178,7 +181,7 @@ public abstract class BaseFragmentNew extends Fragment implements BackPressInter
 
     /**
      * Empties the host's back stack and shows the fragment, with the bundle as its arguments, as
-     * the only screen.
+     * the only screen (pushed through the host: once popped, this fragment has none).
      */
     public void resetBackStack(Fragment fragment, Bundle bundle) {
         FragmentActivity activity = getActivity();
@@ -188,7 +191,7 @@ public abstract class BaseFragmentNew extends Fragment implements BackPressInter
         } else if (activity instanceof BaseActivityNew) {
             ((BaseActivityNew) activity).removeAllFagment();
         }
-        pushFragment(fragment);
+        push(activity, fragment, Constants.TransitionType.NONE);
     }
 
     /**
