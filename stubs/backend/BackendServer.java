@@ -145,6 +145,7 @@ public class BackendServer {
     public static BackendServer start(int port) throws Exception {
         BackendServer server = new BackendServer();
         StartRoutes.register(server);
+        InvitationRoutes.register(server);
         DeliveryRoutes.register(server);
         NotificationRoutes.register(server);
         ReminderRoutes.register(server);

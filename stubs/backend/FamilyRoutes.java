@@ -29,6 +29,7 @@ final class FamilyRoutes {
         }
         registerSubscription(server);
         server.route("Member/Family", member(request -> {
+            if ("PUT".equals(request.method)) return InvitationRoutes.answer(server.store, request);
             JsonObject family = new JsonObject();
             family.add("childs", array(request.account, "children"));
             family.add("dependants", array(request.account, "dependants"));
@@ -60,6 +61,7 @@ final class FamilyRoutes {
             }
             if (email.equalsIgnoreCase(request.account.email)) return fail(400, "You cannot share a child with yourself.");
             JsonObject share = new JsonObject();
+            share.addProperty("id", UUID.randomUUID().toString());
             share.addProperty("child_id", childId);
             share.addProperty("email", email);
             request.account.records("shared_children").add(share);

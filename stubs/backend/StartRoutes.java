@@ -1,5 +1,5 @@
 // Stand-in backend's endpoints for the app's start and log-in: settings, medicine names, intro
-// pages, log-in (form post, both request paths), profile, active booking, pending actions,
+// pages, log-in (form post, both request paths), profile, active booking,
 // analytics, log-out.
 package backend;
 
@@ -34,8 +34,6 @@ final class StartRoutes {
             return ok(profile);
         }));
         server.route("Member/GetActiveBooking", member(request -> ok(store.activeBookings(request.account))));
-        // Invitations and notices waiting for the member; none are kept yet.
-        server.route("Member/GetActiveAction", member(request -> ok(new JsonObject())));
         server.route("Tracking/Analytics", request -> {
             JsonObject event = request.json != null ? request.json.deepCopy() : new JsonObject();
             event.addProperty("email", request.account != null ? request.account.email : null);

@@ -98,6 +98,10 @@ public class Store {
         return null;
     }
 
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
     public synchronized Account account(String email) {
         return email == null ? null : accounts.get(email.trim().toLowerCase(Locale.ROOT));
     }
