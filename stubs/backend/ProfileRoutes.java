@@ -48,6 +48,17 @@ final class ProfileRoutes {
             return ok(open);
         }));
         server.route("Member/AddConsultProfile", member(ProfileRoutes::addConsultProfile));
+        // a plan waiting for its e-mail check: the check mail is sent again (kept as sent)
+        server.route("Member/SendMailVerifyingConsultProfile", member(request -> {
+            if (consultProfiles(request.account, request.param("child_id")).stream().noneMatch(p -> text(p, "id").equals(request.param("profile_id")))) {
+                return fail(404, "This profile was not found.");
+            }
+            JsonObject mail = new JsonObject();
+            mail.addProperty("profile_id", request.param("profile_id"));
+            mail.addProperty("email", request.account.email);
+            request.account.records("verification_mails").add(mail);
+            return ok(true);
+        }));
         server.route("Member/UpdateProfile", member(ProfileRoutes::updateProfile));
         server.route("Member/DeleteConsultProfile", member(request -> {
             boolean removed = request.account.records("consult_profiles").removeIf(p -> p.get("id").getAsString().equals(request.param("profile_id")));
