@@ -71,10 +71,10 @@ final class PaymentRoutes {
     }
 
     private static void registerThirdParty(BackendServer server) {
-        server.route("Member/GetPaymentMethods/*", member(request -> DeliveryRoutes.booking(request.account, request.last()) == null
+        server.route("Member/GetPaymentMethods/*", member(request -> ConsultRoutes.booking(request.account, request.last()) == null
                 ? fail(400, "The booking was not found.") : ok(PAYMENT_METHODS)));
         server.route("Member/SetPaymentMethod/*", member(request -> {
-            JsonObject booking = DeliveryRoutes.booking(request.account, request.last());
+            JsonObject booking = ConsultRoutes.booking(request.account, request.last());
             if (booking == null || !booking.has("shipping")) return fail(400, "Please choose a courier first.");
             JsonObject payment = null;
             for (JsonElement method : PAYMENT_METHODS) {
@@ -92,7 +92,7 @@ final class PaymentRoutes {
         // "paid" records name the booking) or "expired"; the backend pushes the booking's new state.
         server.route("Billing/Notify", request -> {
             Store.Account account = server.store.accountByToken(request.param("token"));
-            JsonObject booking = account == null ? null : DeliveryRoutes.booking(account, request.param("booking_id"));
+            JsonObject booking = account == null ? null : ConsultRoutes.booking(account, request.param("booking_id"));
             if (booking == null || !booking.has("indo_set_payment_response")) return new BackendServer.Reply(404, "NO PAYMENT");
             boolean paid = false;
             for (JsonObject record : account.records("paid")) {
