@@ -71,9 +71,9 @@ final class PaymentRoutes {
     }
 
     private static void registerThirdParty(BackendServer server) {
-        server.route("Member/GetPaymentMethods/*", member(request -> ConsultRoutes.booking(request.account, request.last()) == null
+        server.route("Member/GetPaymentMethods/{id}", member(request -> ConsultRoutes.booking(request.account, request.last()) == null
                 ? fail(400, "The booking was not found.") : ok(PAYMENT_METHODS)));
-        server.route("Member/SetPaymentMethod/*", member(request -> {
+        server.route("Member/SetPaymentMethod/{id}", member(request -> {
             JsonObject booking = ConsultRoutes.booking(request.account, request.last());
             if (booking == null || !booking.has("shipping")) return fail(400, "Please choose a courier first.");
             JsonObject payment = null;
