@@ -1,6 +1,6 @@
 // Stand-in backend's endpoints for the consultation history: the finished bookings a page at a
 // time, and one booking's detail with its documents (memo, certificate, prescription, referral
-// letters, receipt).
+// letters, receipt); a refill order's detail.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,12 @@ final class HistoryRoutes {
 
     static void register(BackendServer server) {
         server.route("Member/GetBookingHistory", member(HistoryRoutes::history));
+        // A refill order is a booking of type "Refill medication" (its medications, delivery_address).
+        server.route("Member/GetRefillMedicationDetail", member(request -> {
+            JsonObject booking = ConsultRoutes.booking(request.account, request.param("booking_id"));
+            return booking != null && "Refill medication".equals(text(booking, "type")) ? ok(booking)
+                    : fail(400, "The refill order was not found.");
+        }));
     }
 
     /** Finished bookings, newest first, as history rows: page_index from 1, page_size rows a page. */
