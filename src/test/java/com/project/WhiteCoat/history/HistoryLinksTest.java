@@ -1,12 +1,14 @@
 package com.project.WhiteCoat.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,6 +32,8 @@ public class HistoryLinksTest extends AppTest {
 
     private static final String ADDRESS = "\"delivery_address\":[{\"mem_delivery_address_id\":\"a1\",\"address\":\"10 Orchard Road\","
             + "\"floor_number\":\"#05-01\",\"postal_code\":\"238826\",\"start_time\":\"09:00:00\",\"end_time\":\"12:00:00\"}]";
+
+    private static final String DOCTOR = "\"doctor\":{\"first_name\":\"Mei\",\"last_name\":\"Lim\"},";
 
     private Store.Account account;
 
@@ -73,7 +77,7 @@ public class HistoryLinksTest extends AppTest {
         assertTrue(shows(root, "Paracetamol 500mg"));
         assertTrue(shows(root, "Cetirizine 10mg"));
         assertTrue(shows(root, "10 Orchard Road #05-01, 238826"));
-        assertTrue(shows(root, "09:00"));
+        assertTrue(shows(root, "09:00:00 - 12:00:00"));
 
         main.findViewById(R.id.refill_summary_btnDone).performClick();
         waitFor(() -> main.findViewById(R.id.refill_summary_list) == null && list(main) != null);
@@ -86,28 +90,25 @@ public class HistoryLinksTest extends AppTest {
         account.bookings.clear();
         row(main, 0).performClick();
         waitFor(() -> HistoryTest.dialogShows("The refill order was not found."));
-        assertEquals(null, main.findViewById(R.id.refill_summary_list));
+        assertNull(main.findViewById(R.id.refill_summary_list));
     }
 
     @Test
     public void theDeliveryLinkShowsTheBookingsDeliveryStatusAddressAndTime() {
         booking("{\"id\":\"b1\",\"code\":\"C-b1\",\"status_value\":5,\"created_on\":\"2024-03-01T10:00:00\","
-                + "\"sub_status\":\"Out for delivery\",\"delivery_type\":\"Deliver\"," + ADDRESS + "}");
+                + DOCTOR + "\"sub_status\":\"Out for delivery\",\"delivery_type\":\"Deliver\"," + ADDRESS + "}");
         Activity main = openHistory(1);
         row(main, 0).findViewById(R.id.tv_history_delivery).performClick();
-        waitFor(() -> main.findViewById(R.id.delivery_tracking_tvStatus) != null);
-        idle(); try { Thread.sleep(2000); } catch (Exception e) { } idle();
-        System.out.println("DBG " + texts(main.getWindow().getDecorView()));
-        waitFor(() -> shows(main.getWindow().getDecorView(), "Out for delivery"));
+        waitFor(() -> main.findViewById(R.id.delivery_tracking_tvStatus) != null && shows(main.getWindow().getDecorView(), "Out for delivery"));
         assertTrue(shows(main.getWindow().getDecorView(), "10 Orchard Road #05-01, 238826"));
-        assertTrue(shows(main.getWindow().getDecorView(), "09:00"));
+        assertTrue(shows(main.getWindow().getDecorView(), "09:00:00 - 12:00:00"));
     }
 
     @Test
     public void aReferralLetterOpensItsOwnPageOrElseTheConsultationsLetter() {
         String own = System.getProperty("backend.url") + "Documents/letter-a.pdf";
         String consultation = System.getProperty("backend.url") + "Documents/medical-letter.pdf";
-        booking("{\"id\":\"b1\",\"code\":\"C-b1\",\"status_value\":5,\"created_on\":\"2024-03-01T10:00:00\",\"medical_letter_url\":\""
+        booking("{\"id\":\"b1\",\"code\":\"C-b1\",\"status_value\":5,\"created_on\":\"2024-03-01T10:00:00\"," + DOCTOR + "\"medical_letter_url\":\""
                 + consultation + "\"}").add("referrals", JsonParser.parseString("[{\"name\":\"Letter A\",\"url\":\"" + own
                 + "\"},{\"name\":\"Letter B\",\"url\":\"\"}]"));
         Activity main = openHistory(1);
@@ -123,9 +124,9 @@ public class HistoryLinksTest extends AppTest {
 
     /** Taps the letter in the list, then Open; returns the address that the web screen loads. */
     private static String openLetter(Activity letters, String name) {
-        View list = letters.findViewById(R.id.referral_letters_list);
-        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
-            View letter = ((android.view.ViewGroup) list).getChildAt(i);
+        ViewGroup list = letters.findViewById(R.id.referral_letters_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View letter = list.getChildAt(i);
             if (shows(letter, name)) letter.performClick();
         }
         waitFor(() -> letters.findViewById(R.id.referral_btnOpen) != null);
