@@ -65,7 +65,7 @@ public class HistoryLinksTest extends AppTest {
     }
 
     @Test
-    public void aRefillOrderRowOpensItsSummaryAndDoneReturnsToTheList() {
+    public void aRefillOrderRowOpensItsSummaryAndItsReceiptListsTheMedicines() {
         booking("{\"id\":\"r1\",\"code\":\"R-1\",\"type\":\"Refill medication\",\"status_value\":5,\"created_on\":\"2024-03-02T10:00:00\","
                 + "\"medications\":[{\"id\":\"m1\",\"name\":\"Paracetamol 500mg\",\"quantity\":2},{\"id\":\"m2\",\"name\":\"Cetirizine 10mg\",\"quantity\":1}],"
                 + ADDRESS + "}");
@@ -80,7 +80,10 @@ public class HistoryLinksTest extends AppTest {
         assertTrue(shows(root, "09:00:00 - 12:00:00"));
 
         main.findViewById(R.id.refill_summary_btnDone).performClick();
-        waitFor(() -> main.findViewById(R.id.refill_summary_list) == null && list(main) != null);
+        waitFor(() -> main.findViewById(R.id.refill_summary_list) == null && list(main) != null && list(main).getChildCount() == 1);
+        row(main, 0).findViewById(R.id.tv_history_receipt).performClick();
+        waitFor(() -> main.findViewById(R.id.receipt_list) != null);
+        assertTrue(shows(main.findViewById(R.id.receipt_list), "Cetirizine 10mg"));
     }
 
     @Test
