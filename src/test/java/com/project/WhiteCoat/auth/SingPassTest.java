@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -93,6 +94,8 @@ public class SingPassTest extends AppTest {
     public void aPersonWithoutAnAccountGetsNoSessionButTheSignUpFormFilledIn() {
         JsonObject person = person();
         Activity login = singPassLogin(person);
+        // the answer hides the first page, then opens the consent page 3 s later
+        waitFor(() -> login.findViewById(R.id.fl_webview).getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         signInAtService(login, person);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

@@ -89,6 +89,8 @@ public class ConsultTest extends AppTest {
         booking.addProperty("status_value", 2);
         push(booking);
         waitFor(() -> connect().getVisibility() == View.VISIBLE && shows(status().getView(), "stay on this screen"));
+        // leaving the status screen drops acknowledgements still on their way
+        waitFor(() -> account.records("socket_events").size() == 1);
         connect().performClick();
         waitFor(() -> shown(main, VideoFragment1.class) != null);
         assertTrue(shows(shown(main, VideoFragment1.class).getView(), "Mei Lim"));
