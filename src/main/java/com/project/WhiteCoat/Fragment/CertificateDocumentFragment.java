@@ -33,7 +33,7 @@ public class CertificateDocumentFragment extends BaseFragment {
         String begin = bookingInfo.getMedicalCertificationBeginDate();
         String end = bookingInfo.getMedicalCertificationEndDate();
         ((TextView) view.findViewById(R.id.certificate_tvPeriod)).setText(getString(R.string.certificate_period,
-                Utility.formatHistoryBookingDate(begin), Utility.formatHistoryBookingDate(end),
+                Utility.getDateFormat("yyyy-MM-dd", "d MMM yyyy", begin), Utility.getDateFormat("yyyy-MM-dd", "d MMM yyyy", end),
                 String.valueOf(Utility.getDifferentInDays(begin, end))));
         ((TextView) view.findViewById(R.id.certificate_tvNote)).setText(bookingInfo.getMCAdditonalNote());
         return view;

@@ -7,12 +7,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.project.WhiteCoat.Navigator;
 import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.PrescriptionInfo;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.MasterDataUtils;
-import com.project.WhiteCoat.activities.deliveryPayment3rd.DeliveryPayment3rdActivity;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 import com.project.WhiteCoat.tracking.TrackingUtils;
@@ -21,8 +19,8 @@ import rx.Subscription;
 
 /**
  * The medicines the doctor dispensed after a consultation; the patient ticks the ones to buy.
- * Next goes on to the delivery choice when something is ticked (for Indonesian members, to the
- * courier flow), and straight to the order confirmation otherwise. Given only a booking id, the
+ * Next goes on to the delivery address when something is ticked (always for Indonesian members,
+ * whose address leads on to the courier flow), and straight to the order confirmation otherwise. Given only a booking id, the
  * booking is loaded first.
  */
 public class DispensedMedicineFragment extends BaseFragment {
@@ -79,10 +77,7 @@ public class DispensedMedicineFragment extends BaseFragment {
     private void onNext(BookingInfo bookingInfo) {
         String layerId = getArguments().getString(ARG_LAYER);
         TrackingUtils.trackingDispensedMedicine(bookingInfo, bookingInfo.getTotalCostPrescription());
-        if (MasterDataUtils.getInstance().isIndonesianUser()) {
-            Navigator.showDeliveryPayment(getActivity(), bookingInfo, bookingInfo.getBookingId(),
-                    DeliveryPayment3rdActivity.TYPE_SHOW_NORMAL);
-        } else if (bookingInfo.isChosenAtLeastOne()) {
+        if (MasterDataUtils.getInstance().isIndonesianUser() || bookingInfo.isChosenAtLeastOne()) {
             // 2 is home delivery; the delivery screen may still switch to express.
             pushFragment(layerId, DeliveryScheduleFragment.newInstance(layerId, 2, bookingInfo),
                     layerId + " Delivery Address", 0, true, false);

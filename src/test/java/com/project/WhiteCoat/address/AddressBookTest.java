@@ -57,6 +57,7 @@ public class AddressBookTest extends AppTest {
         assertEquals(1, stored.size());
         assertEquals("10310", stored.get(0).get("postal_code").getAsString());
         assertEquals("Singapore", stored.get(0).get("address").getAsString());
+        assertEquals("Tower B, unit 12", stored.get(0).get("detail_address").getAsString());
 
         // the address book, opened again, lists it
         click(book.findViewById(R.id.backLayout));

@@ -14,6 +14,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.project.WhiteCoat.AppTest;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.activities.deliveryPayment3rd.DeliveryPayment3rdActivity;
@@ -25,14 +26,27 @@ import backend.Store;
 /** Delivery by a partner pharmacy's courier, for members in Indonesia. */
 public class ThirdPartyDeliveryTest extends AppTest {
 
-    /** From the app's start through the dispensed medicines to the courier screen (through Navigator). */
     static Activity toCourier(Store.Account account) {
+        return toCourier(account, () -> { });
+    }
+
+    /**
+     * From the app's start through the dispensed medicines and the delivery addresses (the first one
+     * picked, then beforeNext run) to the courier screen (through Navigator).
+     */
+    static Activity toCourier(Store.Account account, Runnable beforeNext) {
         account.profile.addProperty("country_id", 106);
         signIn(account);
         Activity main = startApp();
         waitForScreen(main, "DispensedMedicineFragment");
         waitFor(() -> shows(screen(main), "Paracetamol 500mg"));
         main.findViewById(R.id.dispensed_medicine_btnNext).performClick();
+        waitForScreen(main, "DeliveryScheduleFragment");
+        RecyclerView addresses = main.findViewById(R.id.rcv_address);
+        waitFor(() -> addresses.getChildCount() > 0);
+        addresses.getChildAt(0).findViewById(R.id.addressLayoutLayout).performClick();
+        beforeNext.run();
+        main.findViewById(R.id.lblNext).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DeliveryPayment3rdActivity.class.getName(), next.getComponent().getClassName());
         return open(next);
@@ -51,7 +65,8 @@ public class ThirdPartyDeliveryTest extends AppTest {
     public void courierChosenIsPricedAndStoredThenPaymentFollows() {
         Store.Account account = newAccount("secret1");
         JsonObject booking = seedBooking(account, 5);
-        account.records("addresses").get(0).addProperty("is_default", true);
+        account.records("addresses").add(JsonParser.parseString("{\"id\":\"a2\",\"mem_delivery_address_id\":\"a2\","
+                + "\"address\":\"Jalan Sudirman 5\",\"postal_code\":\"10220\",\"is_default\":true,\"can_deliver\":1}").getAsJsonObject());
         Activity delivery = toCourier(account);
         waitForScreen(delivery, "CourierFragment");
         waitFor(() -> shows(screen(delivery), "Same-day courier") && shows(screen(delivery), "1. Partner Pharmacy"));
@@ -59,6 +74,7 @@ public class ThirdPartyDeliveryTest extends AppTest {
         clickFirst(delivery, R.id.rcv_courier, 0);
         waitForScreen(delivery, "ConfirmOrder3rdFragment");
         waitFor(() -> shows(screen(delivery), "Paracetamol 500mg") && shows(screen(delivery), "$ 5.00"));
+        assertEquals("a1", booking.getAsJsonObject("checkout_address").get("mem_delivery_address_id").getAsString());
         assertEquals(1, booking.getAsJsonObject("shipping").get("shipping_id").getAsInt());
         assertEquals(40, booking.get("grand_total_payment").getAsDouble(), 0.001);
 
@@ -68,11 +84,10 @@ public class ThirdPartyDeliveryTest extends AppTest {
     }
 
     @Test
-    public void withoutADeliveryAddressTheServerRefusalIsShown() {
+    public void anAddressRemovedMeanwhileGetsTheServerRefusal() {
         Store.Account account = newAccount("secret1");
         JsonObject booking = seedBooking(account, 5);
-        account.records("addresses").clear();
-        toCourier(account);
+        toCourier(account, () -> account.records("addresses").clear());
         assertTrue(dialog().contains("Please add a delivery address first."));
         assertTrue(!booking.has("checkout"));
     }

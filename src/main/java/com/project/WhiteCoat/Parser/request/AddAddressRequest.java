@@ -26,6 +26,8 @@ public class AddAddressRequest {
     private String countryId;
     @SerializedName("state")
     private String state;
+    @SerializedName("detail_address")
+    private String detailAddress;
 
     public AddAddressRequest() {
     }
@@ -37,6 +39,7 @@ public class AddAddressRequest {
         this.latitude = String.valueOf(addressInfo.getLatitude());
         this.longitude = String.valueOf(addressInfo.getLongitude());
         this.countryId = String.valueOf(addressInfo.getCountryId());
+        this.detailAddress = addressInfo.getDetailAddress();
     }
 
     /**

@@ -25,6 +25,8 @@ public class UpdateAddressRequest {
     private String countryId;
     @SerializedName("state")
     private String state;
+    @SerializedName("detail_address")
+    private String detailAddress;
 
     public UpdateAddressRequest() {
     }
@@ -38,6 +40,7 @@ public class UpdateAddressRequest {
         this.longitude = String.valueOf(addressInfo.getLongitude());
         this.isDefault = addressInfo.isDefault();
         this.countryId = String.valueOf(addressInfo.getCountryId());
+        this.detailAddress = addressInfo.getDetailAddress();
     }
 
     public void setAddressId(String addressId) {
