@@ -112,7 +112,9 @@ public class SingPassTest extends AppTest {
         Activity intro = startApp();
         intro.findViewById(R.id.app_intro_btnSignUp).performClick();
         Activity signup = open(shadowOf(intro).getNextStartedActivity());
-        signup.findViewById(R.id.imv_get_myinfo).performClick();
+        View myInfo = signup.findViewById(R.id.imv_get_myinfo);
+        waitFor(() -> myInfo.isShown() && myInfo.getHeight() > 0);
+        myInfo.performClick();
         waitFor(() -> shadowOf(signup).peekNextStartedActivity() != null);
         Intent started = shadowOf(signup).getNextStartedActivity();
         Activity service = open(started);

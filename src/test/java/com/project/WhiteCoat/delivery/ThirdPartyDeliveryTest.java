@@ -5,6 +5,7 @@ import static com.project.WhiteCoat.delivery.DeliveryTest.screen;
 import static com.project.WhiteCoat.delivery.DeliveryTest.seedBooking;
 import static com.project.WhiteCoat.delivery.DeliveryTest.waitForScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class ThirdPartyDeliveryTest extends AppTest {
         Activity delivery = toCourier(account);
         waitForScreen(delivery, "CourierFragment");
         waitFor(() -> shows(screen(delivery), "Same-day courier") && shows(screen(delivery), "1. Partner Pharmacy"));
+        assertFalse(delivery.findViewById(R.id.btn_courier_empty_next).isShown());
 
         clickFirst(delivery, R.id.rcv_courier, 0);
         waitForScreen(delivery, "ConfirmOrder3rdFragment");
