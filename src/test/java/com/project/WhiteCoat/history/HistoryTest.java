@@ -105,7 +105,7 @@ public class HistoryTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.memo_tvMemo) == null && list(main) != null && list(main).getChildCount() > 0);
         tap(main, 0, R.id.tv_history_certificate);
         waitFor(() -> main.findViewById(R.id.certificate_tvPeriod) != null);
-        assertTrue(shows(root, "1 Mar 2024 to 2 Mar 2024 (2 days)"));
+        assertTrue(shows(root, "1 Mar 2024 to 2 Mar 2024 (2 day(s))"));
         assertTrue(shows(root, "Fever"));
     }
 
