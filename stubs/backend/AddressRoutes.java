@@ -1,5 +1,5 @@
 // Stand-in backend's endpoints for the address book (list, add, edit, delete, location detection)
-// and the Places search (tools/PLACES.md), answered from the addresses members stored and a small
+// and the Places search (tools/PLACES.md), answered from the addresses members hold now and a small
 // table of known postal codes.
 package backend;
 
@@ -72,6 +72,10 @@ final class AddressRoutes {
                 if (address.get("is_default").getAsBoolean()) {
                     request.account.records("addresses").forEach(other -> other.addProperty("is_default", other == address));
                 }
+                synchronized (places) {
+                    places.removeIf(place -> place.get("place_id").getAsString().equals("addr-" + text(address, "id")));
+                    places.add(place(address));
+                }
             }
             return ok(true, "Your address has been updated.");
         }));
@@ -80,6 +84,9 @@ final class AddressRoutes {
                 JsonObject address = find(request.account, request.param("address_id"));
                 if (address == null) return fail(404, "This address no longer exists.");
                 request.account.records("addresses").remove(address);
+                synchronized (places) {
+                    places.removeIf(place -> place.get("place_id").getAsString().equals("addr-" + text(address, "id")));
+                }
             }
             return ok(true, "Your address has been deleted.");
         }));

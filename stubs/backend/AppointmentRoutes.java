@@ -1,11 +1,16 @@
-// Stand-in backend's endpoints for appointments: the next one on the booking home, the scheduled and
-// cancelled lists (paged), the reasons offered for cancelling one, and cancelling it with a reason.
+// Stand-in backend's endpoints for appointments: the next one on the booking home, one's detail, the
+// scheduled and cancelled lists (paged), the reasons offered for cancelling one, cancelling it with a
+// reason, and starting a confirmed online one as a consultation.
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -16,7 +21,7 @@ import static backend.BackendServer.ok;
 /**
  * A member's appointments are kept in account.records("appointments") with the app's field names
  * (booking_id, doctor_name, appointment_time, timezone, appointment_type, appointment_status,
- * clinic_name, clinic_phone, ...); status_type 1 is scheduled and 2 cancelled.
+ * clinic_name, clinic_phone, ...); status_type 1 is scheduled, 2 cancelled and 3 started.
  */
 final class AppointmentRoutes {
 
@@ -36,6 +41,41 @@ final class AppointmentRoutes {
             JsonObject home = new JsonObject();
             home.add("appointment", scheduled.isEmpty() ? null : scheduled.get(0));
             return ok(home);
+        }));
+        server.route("Member/GetAppointmentDetail", member(request -> {
+            for (JsonObject appointment : request.account.records("appointments")) {
+                if (appointment.get("booking_id").getAsString().equals(request.param("booking_id"))) return ok(appointment);
+            }
+            return fail(400, "This appointment could not be found.");
+        }));
+        // A confirmed online appointment (type 2, status 2), from 3 minutes before its time, becomes
+        // the member's consultation with its doctor, waiting (status_value 1).
+        server.route("Member/StartAppointmentBooking", member(request -> {
+            JsonObject appointment = scheduled(request.account, request.param("booking_id"));
+            if (appointment == null || appointment.get("appointment_type").getAsInt() != 2
+                    || appointment.get("appointment_status").getAsInt() != 2) {
+                return fail(400, "This appointment can't be started.");
+            }
+            ZonedDateTime time = LocalDateTime.parse(appointment.get("appointment_time").getAsString())
+                    .atZone(ZoneId.of(appointment.get("timezone").getAsString()));
+            if (time.minusMinutes(3).isAfter(ZonedDateTime.now())) return fail(400, "This appointment has not begun yet.");
+            JsonObject booking = new JsonObject();
+            booking.add("id", appointment.get("booking_id"));
+            booking.add("code", appointment.get("booking_code"));
+            booking.addProperty("status_value", 1);
+            booking.addProperty("status", "Waiting");
+            booking.addProperty("type", "Online");
+            booking.add("consult_type", appointment.get("consult_type"));
+            for (JsonElement doctor : BookingRoutes.doctors) {
+                if (doctor.getAsJsonObject().get("id").getAsString().equals(appointment.get("doctor_id").getAsString())) {
+                    booking.add("doctor", doctor);
+                }
+            }
+            synchronized (request.account) {
+                request.account.bookings.add(booking);
+            }
+            appointment.addProperty("status_type", 3);
+            return ok(booking);
         }));
         server.route("Member/GetAppointmentHistories", member(request -> {
             List<JsonObject> list = of(request.account, Integer.parseInt(request.param("status_type")));

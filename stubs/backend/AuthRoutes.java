@@ -1,5 +1,6 @@
 // Stand-in backend's endpoints for signing in and up: forgotten password, sign-up, OTP request and
-// account activation, and the national sign-in service's pages and its MyInfo answer.
+// account activation, the national sign-in service's pages and its MyInfo answer, and linking the
+// national ID to an existing member after the OTP check.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -67,6 +68,20 @@ final class AuthRoutes {
         server.route("SingPass/Authorize", request -> authorize(server, grants, request));
         server.route("v1/Auth", request -> myInfo(server, grants, request));
         server.route("Member/CheckSignUpWithSingPass", request -> checkSignUp(store, request));
+        server.route("Member/UpdateProfileSingPass", member(request -> {
+            JsonObject otp = lastCode(request.account);
+            BackendServer.Reply refused = wrongCode(request.account, otp, request.param("otp_code"));
+            if (refused != null) return refused;
+            request.account.records("otp_codes").clear();
+            request.account.profile.addProperty("singpass_uuid", request.param("uuid"));
+            request.account.profile.addProperty("nric_fin", request.param("nric"));
+            request.account.profile.addProperty("phone", otp.get("phone").getAsString());
+            request.account.profile.addProperty("phone_country_id", otp.get("phone_country_id").getAsInt());
+            request.account.active = true;
+            JsonObject data = request.account.profile.deepCopy();
+            data.addProperty("access_token", request.token);
+            return ok(data, "Your account is linked.");
+        }));
     }
 
     /**
@@ -122,11 +137,22 @@ final class AuthRoutes {
 
     /**
      * Sign-up with MyInfo data: result 1 with a session for the person's activated account, 412 for
-     * one not yet activated, result 4 (the full sign-up form) for a new person.
+     * one not yet activated; result 2 (email) or 3 (phone) with a session for the OTP step when a
+     * member not linked holds the email or phone sent; result 4 (the full sign-up form) for a new person.
      */
     private static BackendServer.Reply checkSignUp(Store store, BackendServer.Request request) {
         Store.Account account = store.accountWith("singpass_uuid", request.param("uuid"));
         JsonObject data = new JsonObject();
+        Store.Account member = store.account(request.param("email"));
+        String result = member != null ? "2" : "3";
+        if (member == null) member = store.accountWith("phone", request.param("mobileno"));
+        if (member != null && result.equals("3")
+                && !member.profile.get("phone_country_id").getAsString().equals(request.param("phone_country_id"))) member = null;
+        if (account == null && member != null) {
+            data.addProperty("access_token", store.openSession(member));
+            data.addProperty("result", result);
+            return ok(data);
+        }
         if (account == null) {
             data.addProperty("result", "4");
             return ok(data);
@@ -159,26 +185,35 @@ final class AuthRoutes {
      */
     private static BackendServer.Reply activate(Store store, Map<String, Store.Account> phones, BackendServer.Request request) {
         Store.Account account = phones.get(request.param("phone_country_id") + ":" + request.param("phone"));
-        List<JsonObject> codes = account != null ? account.records("otp_codes") : List.of();
-        JsonObject otp = codes.isEmpty() ? null : codes.get(codes.size() - 1);
-        if (otp == null) return fail(400, "Please request a one-time password first.");
-        if (!otp.get("code").getAsString().equals(request.param("one_time_password"))) {
-            int attempts = otp.get("fail_attempts").getAsInt() + 1;
-            otp.addProperty("fail_attempts", attempts);
-            if (attempts >= MAX_OTP_ATTEMPTS) codes.clear();
-            JsonObject body = new JsonObject();
-            body.addProperty("errorCode", attempts >= MAX_OTP_ATTEMPTS ? 446 : 443);
-            body.addProperty("message", "The one-time password is not correct.");
-            body.add("data", otpInfo(otp));
-            return json(200, body);
-        }
-        codes.clear();
+        BackendServer.Reply refused = wrongCode(account, lastCode(account), request.param("one_time_password"));
+        if (refused != null) return refused;
+        account.records("otp_codes").clear();
         account.active = true;
         account.profile.addProperty("phone", request.param("phone"));
         account.profile.addProperty("phone_country_id", Integer.parseInt(request.param("phone_country_id")));
         JsonObject data = account.profile.deepCopy();
         data.addProperty("access_token", store.openSession(account));
         return ok(data, "Your account is activated.");
+    }
+
+    /** The last code sent to the member's phone, or null. */
+    private static JsonObject lastCode(Store.Account account) {
+        List<JsonObject> codes = account != null ? account.records("otp_codes") : List.of();
+        return codes.isEmpty() ? null : codes.get(codes.size() - 1);
+    }
+
+    /** Null for the right code; else the refusal, counting a wrong attempt (443; the last allowed drops the code, 446). */
+    private static BackendServer.Reply wrongCode(Store.Account account, JsonObject otp, String code) {
+        if (otp == null) return fail(400, "Please request a one-time password first.");
+        if (otp.get("code").getAsString().equals(code)) return null;
+        int attempts = otp.get("fail_attempts").getAsInt() + 1;
+        otp.addProperty("fail_attempts", attempts);
+        if (attempts >= MAX_OTP_ATTEMPTS) account.records("otp_codes").clear();
+        JsonObject body = new JsonObject();
+        body.addProperty("errorCode", attempts >= MAX_OTP_ATTEMPTS ? 446 : 443);
+        body.addProperty("message", "The one-time password is not correct.");
+        body.add("data", otpInfo(otp));
+        return json(200, body);
     }
 
     private static JsonObject otpInfo(JsonObject otp) {

@@ -93,14 +93,22 @@ public class BackendServer {
         }
     }
 
-    /** An HTTP status and a JSON (or plain) body. */
+    /** An HTTP status and a JSON (or plain) body, or a file's bytes and content type. */
     public static final class Reply {
         public final int status;
         public final String body;
+        public final byte[] bytes;
 
         public Reply(int status, String body) {
             this.status = status;
             this.body = body;
+            this.bytes = null;
+        }
+
+        public Reply(int status, byte[] bytes, String contentType) {
+            this.status = status;
+            this.body = contentType;
+            this.bytes = bytes;
         }
     }
 
@@ -310,9 +318,9 @@ public class BackendServer {
             e.printStackTrace();
             reply = new Reply(500, "Server error: " + e);
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                reply.body.startsWith("{") || reply.body.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.body
+                : reply.body.startsWith("{") || reply.body.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -339,7 +347,8 @@ public class BackendServer {
         for (String pair : encoded.split("&")) {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            values.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            // a repeated name (name[]=a&name[]=b) keeps its values comma-joined
+            values.merge(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8), (a, b) -> a + "," + b);
         }
         return values;
     }

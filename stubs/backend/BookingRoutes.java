@@ -1,6 +1,6 @@
 // Stand-in backend's endpoints for booking a consultation: consult profiles, the draft booking,
-// doctors (list, detail), specialisations, referral letter photos, the booking made from the
-// answers sent, and the request for a clinic's call back.
+// doctors (list, detail, specialists taking bookings), specialisations, referral letter photos
+// (kept and served), the booking made from the answers sent, and the request for a clinic's call back.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,21 +21,25 @@ import static backend.BackendServer.ok;
 public final class BookingRoutes {
 
     /**
-     * The doctors (DoctorInfo's fields), "specialisation_id" naming the specialisation each practises
-     * and "country_of_residence" the country each works in.
+     * The doctors (DoctorInfo's fields), "specialisation_id" naming the specialisation each practises,
+     * "country_of_residence" the country each works in and "doctor_type" what the waiting screen calls them.
      */
     public static final JsonArray doctors = JsonParser.parseString("["
             + "{\"id\":\"d1\",\"first_name\":\"Maria\",\"last_name\":\"Lim\",\"company_name\":\"Harbour Clinic\",\"country_of_residence\":203,"
-            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"\"},"
+            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"\",\"doctor_type\":\"doctor\"},"
             + "{\"id\":\"d2\",\"first_name\":\"Omar\",\"last_name\":\"Rahman\",\"company_name\":\"Hill Clinic\",\"country_of_residence\":106,"
-            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"\"},"
+            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"\",\"doctor_type\":\"doctor\"},"
             + "{\"id\":\"d3\",\"first_name\":\"Grace\",\"last_name\":\"Ng\",\"company_name\":\"Heart Centre\",\"country_of_residence\":203,"
-            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"5\"}]").getAsJsonArray();
+            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"5\",\"doctor_type\":\"specialist\"},"
+            + "{\"id\":\"d4\",\"first_name\":\"Ravi\",\"last_name\":\"Nair\",\"company_name\":\"Kids Clinic\",\"country_of_residence\":203,"
+            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"1\",\"doctor_type\":\"paediatrician\"},"
+            + "{\"id\":\"d5\",\"first_name\":\"Sara\",\"last_name\":\"Goh\",\"company_name\":\"Mind Centre\",\"country_of_residence\":203,"
+            + "\"online_status\":true,\"allow_booking\":true,\"specialisation_id\":\"3\",\"doctor_type\":\"psychologist\"}]").getAsJsonArray();
 
     public static final JsonArray specialisations = JsonParser.parseString(
-            "[{\"id\":\"5\",\"name\":\"Cardiology\"},{\"id\":\"6\",\"name\":\"Dermatology\"}]").getAsJsonArray();
+            "[{\"id\":\"1\",\"name\":\"Paediatrics\"},{\"id\":\"5\",\"name\":\"Cardiology\"},{\"id\":\"6\",\"name\":\"Dermatology\"}]").getAsJsonArray();
 
-    /** The uploaded referral letter photos, by the path that the booking's "referrals" name. */
+    /** The uploaded referral letter photos, by the address that the booking's "referrals" name. */
     public static final Map<String, byte[]> letters = new ConcurrentHashMap<>();
 
     /** The symptoms offered on the first question page (master data "symptoms"). */
@@ -76,6 +81,15 @@ public final class BookingRoutes {
             JsonObject answer = new JsonObject();
             answer.add("specialisations", specialisations);
             return ok(answer);
+        }));
+        // Whether a doctor of one of the specialisations sent (a comma-joined list) takes bookings.
+        server.route("Member/CheckSpecialistHaveTimeslot", member(request -> {
+            List<String> ids = List.of(String.valueOf(request.param("specialisation_ids[]")).split(","));
+            for (JsonElement doctor : doctors) {
+                JsonObject d = doctor.getAsJsonObject();
+                if (ids.contains(d.get("specialisation_id").getAsString()) && d.get("allow_booking").getAsBoolean()) return ok(true);
+            }
+            return ok(false);
         }));
         server.route("Member/GetDoctorListV2", member(request -> {
             String specialisation = request.param("specialisation_id");
@@ -120,7 +134,7 @@ public final class BookingRoutes {
             if (booking == null || image == null) return fail(404, "This booking was not found.");
             JsonObject letter = new JsonObject();
             letter.addProperty("name", request.param("letter_name"));
-            letter.addProperty("url", "files/" + booking.get("id").getAsString() + "/" + letters.size() + ".jpg");
+            letter.addProperty("url", server.baseUrl() + "files/" + booking.get("id").getAsString() + "-" + letters.size() + ".jpg");
             letters.put(letter.get("url").getAsString(), image);
             synchronized (request.account) {
                 if (!booking.has("referrals")) booking.add("referrals", new JsonArray());
@@ -130,6 +144,10 @@ public final class BookingRoutes {
             answer.add("path", letter.get("url"));
             return ok(answer);
         }));
+        server.route("files/{id}", request -> {
+            byte[] image = letters.get(server.baseUrl() + request.path);
+            return image != null ? new BackendServer.Reply(200, image, "image/jpeg") : new BackendServer.Reply(404, "No such file");
+        });
         server.route("Member/DeleteSpecialistReferralLetterPhoto", member(request -> {
             JsonObject booking = find(request.account.bookings, "id", request.param("booking_id"));
             JsonArray referrals = booking == null || !booking.has("referrals") ? new JsonArray() : booking.getAsJsonArray("referrals");

@@ -1,12 +1,13 @@
 // Stand-in backend's endpoints for the consultation history: the finished bookings a page at a
 // time, and one booking's detail with its documents (memo, certificate, prescription, referral
-// letters, receipt); a refill order's detail.
+// letters, receipt) and the letters they point to; a refill order's detail.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -31,6 +32,22 @@ final class HistoryRoutes {
             return booking != null && "Refill medication".equals(text(booking, "type")) ? ok(booking)
                     : fail(400, "The refill order was not found.");
         }));
+        // A letter that a booking's referrals or medical_letter_url point to, as a PDF naming it.
+        server.route("Documents/{id}", request -> {
+            String url = server.baseUrl() + request.path;
+            for (Store.Account account : server.store.accounts()) {
+                synchronized (account) {
+                    for (JsonObject booking : account.bookings) {
+                        if (url.equals(text(booking, "medical_letter_url"))) return letter("Medical letter " + text(booking, "code"));
+                        JsonArray referrals = booking.has("referrals") ? booking.getAsJsonArray("referrals") : new JsonArray();
+                        for (JsonElement referral : referrals) {
+                            if (url.equals(text(referral.getAsJsonObject(), "url"))) return letter(text(referral.getAsJsonObject(), "name"));
+                        }
+                    }
+                }
+            }
+            return new BackendServer.Reply(404, "No such document");
+        });
     }
 
     /** Finished bookings, newest first, as history rows: page_index from 1, page_size rows a page. */
@@ -63,6 +80,10 @@ final class HistoryRoutes {
         return ok(data);
     }
 
+
+    private static BackendServer.Reply letter(String name) {
+        return new BackendServer.Reply(200, LabRoutes.pdf(name).getBytes(StandardCharsets.US_ASCII), "application/pdf");
+    }
 
     private static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);

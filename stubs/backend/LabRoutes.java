@@ -48,7 +48,7 @@ final class LabRoutes {
         }));
         server.route("Laboratory/Report.pdf", request -> {
             JsonObject result = reports.get(String.valueOf(request.param("key")));
-            return result == null ? new BackendServer.Reply(404, "No such report") : new BackendServer.Reply(200, pdf(result));
+            return result == null ? new BackendServer.Reply(404, "No such report") : new BackendServer.Reply(200, pdf("Lab result " + result.get("LabName").getAsString()));
         });
         server.route("Member/ShareLaboratoryResultViaEmail", member(request -> {
             if (find(request.account, request.param("laboratory_id")) == null) return fail(404, "The lab result was not found.");
@@ -80,9 +80,9 @@ final class LabRoutes {
         return result;
     }
 
-    /** A one-page PDF 1.4 that names the result. */
-    static String pdf(JsonObject result) {
-        String text = ("Lab result " + result.get("LabName").getAsString()).replaceAll("[()\\\\]", "");
+    /** A one-page PDF 1.4 that shows the text (a result's or a letter's name). */
+    static String pdf(String title) {
+        String text = title.replaceAll("[()\\\\]", "");
         String stream = "BT /F1 18 Tf 72 720 Td (" + text + ") Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",

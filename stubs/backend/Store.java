@@ -45,15 +45,17 @@ public class Store {
     private final Map<String, Account> sessions = new HashMap<>();
     private int nextCode = 1;
 
-    /** What Member/GetMasterData sends as data (versions, countries, fees, texts). */
+    /** What Member/GetMasterData sends as data (versions, countries with their dial codes, fees, texts, drug reactions). */
     public final JsonObject settings = JsonParser.parseString("{"
             + "\"app_versions\":{\"android\":{\"version_code\":1,\"version_name\":\"1.0\",\"message\":\"\",\"download_url\":\"\",\"force_update\":false}},"
             + "\"consultant_fee\":20,\"delivery_fee\":8,\"refill_medication_fee\":5,\"hotline\":\"\",\"gst_reg_no\":\"\","
             + "\"app_contents\":{\"faq\":\"\",\"terms-of-use\":\"\",\"privacy-policy\":\"\",\"about\":\"\"},"
-            + "\"countries\":[{\"id\":203,\"name\":\"Singapore\",\"iso\":\"SG\",\"dial\":\"+65\"},"
-            + "{\"id\":106,\"name\":\"Indonesia\",\"iso\":\"ID\",\"dial\":\"+62\"}],"
+            + "\"countries\":[{\"id\":203,\"name\":\"Singapore\",\"iso\":\"SG\",\"dial\":\"65\"},"
+            + "{\"id\":106,\"name\":\"Indonesia\",\"iso\":\"ID\",\"dial\":\"62\"}],"
             + "\"emergency\":{\"status\":false,\"message\":\"\",\"redirect\":\"\"},"
-            + "\"family_relationships\":[],\"express_enable\":false,\"medication_duration_unit\":\"[]\",\"dosage_unit\":\"[]\"}")
+            + "\"family_relationships\":[],\"express_enable\":false,\"medication_duration_unit\":\"[]\",\"dosage_unit\":\"[]\","
+            + "\"medication_reactions\":[{\"id\":\"1\",\"name\":\"Rash\",\"index\":0},{\"id\":\"2\",\"name\":\"Swelling\",\"index\":1},"
+            + "{\"id\":\"3\",\"name\":\"Breathing difficulty\",\"index\":2}]}")
             .getAsJsonObject();
 
     /** What Member/GetMedication sends as data: the medicine names offered when typing one. */

@@ -11,13 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.project.WhiteCoat.Parser.response.activeBooking.ActiveBookingServer;
 import com.project.WhiteCoat.Utils.MasterDataUtils;
 import com.project.WhiteCoat.network.NetworkService;
@@ -25,7 +28,12 @@ import com.project.WhiteCoat.network.NetworkService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import backend.BookingRoutes;
 import backend.Store;
@@ -48,20 +56,22 @@ public class BookingTest extends AppTest {
         waitFor(() -> page(pre).findViewById(R.id.medicineReactionListLayout) != null);
 
         // a drug allergy without its reaction is asked for again, and nothing is booked
-        TextView drug = page(pre).findViewById(R.id.medicineReactionAutoCompeteTextView);
-        drug.setText("Penicillin");
+        type(page(pre).findViewById(R.id.medicineReactionAutoCompeteTextView), "Amox");
         click(page(pre).findViewById(R.id.btn_consult));
         assertTrue(dialogShows(pre.getString(R.string.fill_drug_allergy_reaction_prompt)));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(0, backend.store.activeBookings(account).size());
 
-        drug.setText("");
+        // the reactions offered as it is typed are the settings' ones; picked, it goes with the booking
+        type(page(pre).findViewById(R.id.reactionAutoCompeteTextView), "Ra");
         click(page(pre).findViewById(R.id.btn_consult));
         waitFor(pre::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pre).getResultCode());
         JsonObject booking = backend.store.activeBookings(account).get(0).getAsJsonObject();
         assertEquals("d1", booking.getAsJsonObject("doctor").get("id").getAsString());
         assertEquals("[{\"name\":\"Cough\"}]", booking.get("symptoms").toString());
+        assertTrue(booking.get("allergies").toString().contains("Amoxicillin"));
+        assertTrue(booking.get("medication_reactions").toString().contains("Rash"));
 
         // the app then finds it as the member's active booking
         ActiveBookingServer[] active = new ActiveBookingServer[1];
@@ -110,9 +120,45 @@ public class BookingTest extends AppTest {
     }
 
     @Test
-    public void aSpecialistConsultListsThatSpecialisationsDoctorsAndBooksAtOnce() {
+    public void aPaediatricianBookingFromTheHomeTileListsThatSpecialisationsDoctorsAndBooksAtOnce() throws Exception {
         Store.Account account = member();
-        FragmentActivity pre = openPreConsult(3);
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        String card = "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(photo.toByteArray());
+        JsonObject child = new JsonObject();
+        for (JsonObject who : new JsonObject[]{account.profile, child}) {
+            who.addProperty("nric_fin", "T1234567J");
+            who.addProperty("type_id", "nric_fin");
+            who.addProperty("front_of_general_card_photo", card);
+            who.addProperty("back_of_general_card_photo", card);
+        }
+        child.addProperty("id", "k1");
+        child.addProperty("first_name", "Ben");
+        child.addProperty("last_name", "Tan");
+        child.addProperty("gender", "male");
+        child.addProperty("is_child", true);
+        account.records("children").add(child);
+        JsonObject plan = account.records("consult_profiles").get(0).deepCopy();
+        plan.addProperty("id", "cp2");
+        plan.addProperty("child_id", "k1");
+        account.records("consult_profiles").add(plan);
+        account.profile.add("consult_address", JsonParser.parseString("{\"location_address\":\"10 Bayfront Avenue\",\"location_postal_code\":\"018956\"}"));
+        account.profile.add("childs", new JsonArray());
+        account.profile.getAsJsonArray("childs").add(child);
+        signIn(account);
+
+        Activity main = startApp();
+        click(main.findViewById(R.id.home_paediatrician));
+        // the account dialog lists only the member's children
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ben Tan");
+        });
+        assertFalse(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Alex Tan"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ben Tan");
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].getComponent() != null);
+        FragmentActivity pre = (FragmentActivity) open(started[0]);
         pick(pre, "Pay per visit", "Select");
         waitShows(pre, "Fever");
         click(page(pre), "Skip");
@@ -120,15 +166,15 @@ public class BookingTest extends AppTest {
         click(page(pre), "Skip");
         waitShows(pre, pre.getString(R.string.continue_without_referral_letter));
         click(page(pre), pre.getString(R.string.continue_without_referral_letter));
-        waitShows(pre, "Cardiology");
-        click(page(pre), "Cardiology");
+        waitShows(pre, "Paediatrics");
+        click(page(pre), "Paediatrics");
 
-        pick(pre, "Grace Ng", pre.getString(R.string.start_consult));
+        pick(pre, "Ravi Nair", pre.getString(R.string.start_consult));
         assertFalse(shows(page(pre), "Maria Lim"));
         waitFor(pre::isFinishing);
         JsonObject booking = backend.store.activeBookings(account).get(0).getAsJsonObject();
-        assertEquals("5", booking.get("specialisation_id").getAsString());
-        assertEquals("d3", booking.getAsJsonObject("doctor").get("id").getAsString());
+        assertEquals("1", booking.get("specialisation_id").getAsString());
+        assertEquals("d4", booking.getAsJsonObject("doctor").get("id").getAsString());
     }
 
     // region steps
@@ -198,6 +244,15 @@ public class BookingTest extends AppTest {
             if (shows(dialog.getWindow().getDecorView(), text)) return true;
         }
         return false;
+    }
+
+    /** Types into a field with suggestions and picks the first one offered. */
+    static void type(AutoCompleteTextView field, String text) {
+        field.requestFocus();
+        field.setText(text);
+        idle();
+        field.getAdapter().getView(0, null, (ViewGroup) field.getParent()).performClick();
+        idle();
     }
 
     static void click(View root, String text) {

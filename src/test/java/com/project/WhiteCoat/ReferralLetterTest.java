@@ -27,11 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import backend.BookingRoutes;
 import backend.Store;
 
 public class ReferralLetterTest extends AppTest {
@@ -76,6 +77,9 @@ public class ReferralLetterTest extends AppTest {
         assertEquals(1, booking.getAsJsonArray("referrals").size());
         JsonObject letter = booking.getAsJsonArray("referrals").get(0).getAsJsonObject();
         assertEquals("GP letter", letter.get("name").getAsString());
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), BookingRoutes.letters.get(letter.get("url").getAsString()));
+        // the letter's address serves the photo
+        try (InputStream in = new URL(letter.get("url").getAsString()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
     }
 }

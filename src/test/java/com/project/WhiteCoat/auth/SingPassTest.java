@@ -90,9 +90,8 @@ public class SingPassTest extends AppTest {
         assertEquals(account, backend.store.accountByToken(LoginTest.token()));
     }
 
-    @Test
-    public void aPersonWithoutAnAccountGetsNoSessionButTheSignUpFormFilledIn() {
-        JsonObject person = person();
+    /** A log-in through the service by a person it links to no account: the sign-up form it leads to. */
+    static Activity signUpFormFromLogin(JsonObject person) {
         Activity login = singPassLogin(person);
         // the answer hides the first page, then opens the consent page 3 s later
         waitFor(() -> login.findViewById(R.id.fl_webview).getVisibility() == View.GONE);
@@ -100,7 +99,13 @@ public class SingPassTest extends AppTest {
         signInAtService(login, person);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("", LoginTest.token());
-        Activity signup = open(shadowOf(login).getNextStartedActivity());
+        return open(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPersonWithoutAnAccountGetsNoSessionButTheSignUpFormFilledIn() {
+        JsonObject person = person();
+        Activity signup = signUpFormFromLogin(person);
         assertTrue(signup instanceof SignupActivity);
         assertEquals("Tan Mei Ling", ((TextView) signup.findViewById(R.id.edt_full_name)).getText().toString());
         assertEquals(person.get("nric").getAsString(), ((TextView) signup.findViewById(R.id.edt_nric)).getText().toString());
@@ -130,6 +135,25 @@ public class SingPassTest extends AppTest {
         Store.Account account = backend.store.account(email);
         assertEquals(person.get("uuid").getAsString(), account.profile.get("singpass_uuid").getAsString());
         assertEquals("Tan Mei Ling", account.profile.get("first_name").getAsString());
+        assertEquals("87654321", account.profile.get("phone").getAsString());
+    }
+
+    @Test
+    public void aMemberWithThatEmailLinksTheServiceAfterTheSmsCode() {
+        JsonObject person = person();
+        Store.Account account = backend.store.addAccount(person.get("email").getAsString(), "secret1",
+                Map.of("first_name", "Mei Ling", "last_name", "Tan", "phone", "91234567", "phone_country_id", 203));
+        Activity signup = signUpFormFromLogin(person);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        signup.findViewById(R.id.ckbTermsAndConditions).performClick();
+        signup.findViewById(R.id.btn_proceed).performClick();
+        waitFor(() -> !account.records("otp_codes").isEmpty());
+        assertEquals("87654321", account.records("otp_codes").get(0).get("phone").getAsString());
+        SignUpTest.type(signup, R.id.pinEntryView, SignUpTest.smsCode(account));
+        signup.findViewById(R.id.lblNext).performClick();
+        LoginTest.dialogWith("Mei Ling");
+        assertEquals(person.get("uuid").getAsString(), account.profile.get("singpass_uuid").getAsString());
+        assertEquals(person.get("nric").getAsString(), account.profile.get("nric_fin").getAsString());
         assertEquals("87654321", account.profile.get("phone").getAsString());
     }
 }

@@ -24,6 +24,7 @@ import com.project.WhiteCoat.AppTest;
 import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.CustomView.PrimaryButton;
+import com.project.WhiteCoat.Fragment.BookingStatusFragment;
 import com.project.WhiteCoat.Fragment.appointment.AppointmentFragment;
 import com.project.WhiteCoat.Fragment.cancel_appointment.appointment.CancellationAppointmentFragment;
 
@@ -32,6 +33,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 
 import backend.Store;
@@ -51,7 +55,6 @@ public class AppointmentTest extends AppTest {
         signIn(account);
         pending = appointment("Dr Mei Lim", 1);
         confirmed = appointment("Dr Raj Kumar", 2);
-        main = (MainActivity) startApp();
     }
 
     private JsonObject appointment(String doctor, int status) {
@@ -67,6 +70,7 @@ public class AppointmentTest extends AppTest {
 
     /** The list as the booking home opens it: the next appointment's "More info". */
     private Activity openFromHome() {
+        main = (MainActivity) startApp();
         waitFor(() -> shows(main.getWindow().getDecorView(), "Dr Mei Lim"));
         main.findViewById(R.id.tv_more_info).performClick();
         Activity history = open(shadowOf(main).getNextStartedActivity());
@@ -179,10 +183,25 @@ public class AppointmentTest extends AppTest {
     @Test
     public void navigatorOpensTheCancelledTab() {
         pending.addProperty("status_type", 2);
+        main = (MainActivity) startApp();
         main.onGoAppointmentCancelled();
         Activity history = open(shadowOf(main).getNextStartedActivity());
         waitFor(() -> shows(root(history), "Dr Mei Lim"));
         assertFalse(shows(root(history), "Dr Raj Kumar"));
         assertFalse(shows(root(history), "Pending"));
+    }
+
+    @Test
+    public void startNowOnAConfirmedOnlineAppointmentDueOpensItsWaitingRoom() {
+        pending.addProperty("status_type", 2);
+        confirmed.addProperty("appointment_type", 2);
+        confirmed.addProperty("doctor_id", "d1");
+        confirmed.addProperty("appointment_time", LocalDateTime.now(ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        main = (MainActivity) startApp();
+        waitFor(() -> shows(main.getWindow().getDecorView(), main.getString(R.string.start_now)));
+        main.findViewById(R.id.tv_appointment_status).performClick();
+        waitFor(() -> shown(main, BookingStatusFragment.class) != null);
+        assertTrue(shows(shown(main, BookingStatusFragment.class).getView(), "Please wait while the doctor prepares for your consultation."));
+        assertEquals(confirmed.get("booking_id").getAsString(), backend.store.activeBookings(account).get(0).getAsJsonObject().get("id").getAsString());
     }
 }

@@ -25,6 +25,11 @@ import com.project.WhiteCoat.activities.WebActivity;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import backend.Store;
 
 /** What the history rows and documents lead on to: refill orders, delivery status, letters, lab results. */
@@ -138,7 +143,14 @@ public class HistoryLinksTest extends AppTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         Activity page = open(web);
         assertTrue(shows(page.getWindow().getDecorView(), name));
-        return shadowOf((WebView) page.findViewById(R.id.web_webView)).getLastLoadedUrl();
+        String url = shadowOf((WebView) page.findViewById(R.id.web_webView)).getLastLoadedUrl();
+        // the stand-in serves the letter there
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.US_ASCII).startsWith("%PDF"));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return url;
     }
 
     @Test
