@@ -1,6 +1,7 @@
 // Stand-in backend's endpoints for buying the medicines after a consultation: booking detail,
-// delivery addresses and time slots, pharmacies, cost, promo codes, completing the order; and the
-// third-party delivery: checkout, the courier chosen, completing a free order.
+// delivery addresses and time slots, pharmacies, cost, promo codes, completing the order, changing
+// a delivery's address; and the third-party delivery: checkout, the courier chosen, completing a
+// free order.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -52,6 +53,24 @@ final class DeliveryRoutes {
         server.route("Member/CheckPromoCode", member(request -> {
             JsonElement promo = PROMO_CODES.get(String.valueOf(request.param("promo_code")).trim().toUpperCase());
             return promo == null ? fail(400, "This promo code is not valid.") : price(store, request, promo.getAsJsonObject());
+        }));
+        // A delivery's address changed to another of the member's addresses; its time slot stays.
+        server.route("Member/ChangeDeliveryAddress", member(request -> {
+            JsonObject booking = ConsultRoutes.booking(request.account, request.param("booking_id"));
+            JsonObject address = null;
+            for (JsonObject record : request.account.records("addresses")) {
+                if (record.get("id").getAsString().equals(request.param("address_id"))) address = record.deepCopy();
+            }
+            if (booking == null || !booking.has("delivery_address") || address == null) return fail(400, "This delivery address can't be changed.");
+            synchronized (request.account) {
+                JsonObject old = booking.getAsJsonArray("delivery_address").get(0).getAsJsonObject();
+                for (String key : new String[]{"timeslot_id", "start_time", "end_time"}) {
+                    if (old.has(key)) address.add(key, old.get(key));
+                }
+                booking.add("delivery_address", new JsonArray());
+                booking.getAsJsonArray("delivery_address").add(address);
+            }
+            return ok(true, "Your delivery address has been changed.");
         }));
         server.route("Member/CompleteBooking", member(request -> {
             BackendServer.Reply priced = price(store, request, null);

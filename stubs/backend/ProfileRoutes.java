@@ -1,5 +1,6 @@
 // Stand-in backend's endpoints for consult profiles (the insurance and corporate plans a member
-// or a child consults under) and the identity check's profile update with ID photos.
+// or a child consults under), the booking home's guide to them, the identity check's profile update
+// with ID photos and the country detected on the booking home.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -60,6 +61,33 @@ final class ProfileRoutes {
             return ok(true);
         }));
         server.route("Member/UpdateProfile", member(ProfileRoutes::updateProfile));
+        // The country detected on the booking home ("language" carries its id) and its language.
+        server.route("Member/UpdateProfileWithLanguage", member(request -> {
+            synchronized (request.account) {
+                request.account.profile.addProperty("country_id", Integer.parseInt(request.param("language")));
+                request.account.profile.addProperty("language_code", request.param("language_code"));
+            }
+            JsonObject answer = request.account.profile.deepCopy();
+            answer.addProperty("access_token", request.token);
+            return ok(answer);
+        }));
+        // The booking home's guide: a page for each plan that the member's consult profiles are under.
+        server.route("Member/GetGuides", member(request -> {
+            JsonArray guides = new JsonArray();
+            for (JsonObject profile : consultProfiles(request.account, null)) {
+                JsonObject type = type(text(profile, "profile_type_id"));
+                if (type == null) continue;
+                JsonObject guide = new JsonObject();
+                guide.add("profile_type_id", new JsonArray());
+                guide.getAsJsonArray("profile_type_id").add(type.get("id"));
+                guide.add("title", type.get("name"));
+                guide.add("description", type.get("description"));
+                guides.add(guide);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("guides", guides);
+            return ok(answer);
+        }));
         server.route("Member/DeleteConsultProfile", member(request -> {
             boolean removed = request.account.records("consult_profiles").removeIf(p -> p.get("id").getAsString().equals(request.param("profile_id")));
             return removed ? ok(true) : fail(404, "This profile was not found.");

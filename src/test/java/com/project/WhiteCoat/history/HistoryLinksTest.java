@@ -102,14 +102,28 @@ public class HistoryLinksTest extends AppTest {
     }
 
     @Test
-    public void theDeliveryLinkShowsTheBookingsDeliveryStatusAddressAndTime() {
-        booking("{\"id\":\"b1\",\"code\":\"C-b1\",\"status_value\":5,\"created_on\":\"2024-03-01T10:00:00\","
+    public void theDeliveryLinkShowsTheBookingsDeliveryStatusAddressAndTimeAndChangesTheAddress() {
+        JsonObject booking = booking("{\"id\":\"b1\",\"code\":\"C-b1\",\"status_value\":5,\"created_on\":\"2024-03-01T10:00:00\","
                 + DOCTOR + "\"sub_status\":\"Out for delivery\",\"delivery_type\":\"Deliver\"," + ADDRESS + "}");
         Activity main = openHistory(1);
         row(main, 0).findViewById(R.id.tv_history_delivery).performClick();
         waitFor(() -> main.findViewById(R.id.delivery_tracking_tvStatus) != null && shows(main.getWindow().getDecorView(), "Out for delivery"));
         assertTrue(shows(main.getWindow().getDecorView(), "10 Orchard Road #05-01, 238826"));
         assertTrue(shows(main.getWindow().getDecorView(), "09:00:00 - 12:00:00"));
+
+        // another of the member's addresses takes its place; the time stays
+        account.records("addresses").add(JsonParser.parseString("{\"id\":\"a2\",\"mem_delivery_address_id\":\"a2\","
+                + "\"address\":\"2 Office Park\",\"postal_code\":\"123456\",\"is_default\":false,\"can_deliver\":1,\"country_id\":203}").getAsJsonObject());
+        main.findViewById(R.id.delivery_tracking_btnChangeAddress).performClick();
+        waitFor(() -> main.findViewById(R.id.rcv_address) != null && ((RecyclerView) main.findViewById(R.id.rcv_address)).getChildCount() > 0);
+        RecyclerView addresses = main.findViewById(R.id.rcv_address);
+        for (int i = 0; i < addresses.getChildCount(); i++) {
+            if (shows(addresses.getChildAt(i), "2 Office Park")) addresses.getChildAt(i).findViewById(R.id.addressLayoutLayout).performClick();
+        }
+        main.findViewById(R.id.lblNext).performClick();
+        waitFor(() -> HistoryTest.dialogShows(main.getString(R.string.delivery_updated)));
+        JsonObject address = booking.getAsJsonArray("delivery_address").get(0).getAsJsonObject();
+        assertEquals("a2 09:00:00", address.get("id").getAsString() + " " + address.get("start_time").getAsString());
     }
 
     @Test
