@@ -12,6 +12,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import static backend.BackendServer.fail;
@@ -61,7 +62,8 @@ final class AppointmentRoutes {
             if (time.minusMinutes(3).isAfter(ZonedDateTime.now())) return fail(400, "This appointment has not begun yet.");
             JsonObject booking = new JsonObject();
             booking.add("id", appointment.get("booking_id"));
-            booking.add("code", appointment.get("booking_code"));
+            booking.addProperty("code", appointment.has("booking_code") ? appointment.get("booking_code").getAsString()
+                    : String.format(Locale.ROOT, "C%05d", request.account.bookings.size() + 1));
             booking.addProperty("status_value", 1);
             booking.addProperty("status", "Waiting");
             booking.addProperty("type", "Online");

@@ -143,18 +143,16 @@ final class AuthRoutes {
     private static BackendServer.Reply checkSignUp(Store store, BackendServer.Request request) {
         Store.Account account = store.accountWith("singpass_uuid", request.param("uuid"));
         JsonObject data = new JsonObject();
-        Store.Account member = store.account(request.param("email"));
-        String result = member != null ? "2" : "3";
-        if (member == null) member = store.accountWith("phone", request.param("mobileno"));
-        if (member != null && result.equals("3")
-                && !member.profile.get("phone_country_id").getAsString().equals(request.param("phone_country_id"))) member = null;
-        if (account == null && member != null) {
-            data.addProperty("access_token", store.openSession(member));
-            data.addProperty("result", result);
-            return ok(data);
-        }
         if (account == null) {
-            data.addProperty("result", "4");
+            Store.Account member = store.account(request.param("email"));
+            String result = "2";
+            if (member == null) {
+                member = store.accountWith("phone", request.param("mobileno"));
+                result = member != null && member.profile.get("phone_country_id").getAsString()
+                        .equals(request.param("phone_country_id")) ? "3" : "4";
+            }
+            if (!result.equals("4")) data.addProperty("access_token", store.openSession(member));
+            data.addProperty("result", result);
             return ok(data);
         }
         data.addProperty("access_token", store.openSession(account));
