@@ -91,8 +91,8 @@ public class DeliveryTest extends AppTest {
         }
     }
 
-    /** Dispensed medicines, the delivery address, the delivery time: on to the order confirmation. */
-    static Activity toConfirmOrder(Store.Account account) {
+    /** From the app's start, the dispensed medicines' Next, then the first delivery address picked. */
+    static Activity pickFirstAddress(Store.Account account) {
         signIn(account);
         Activity main = startApp();
         waitForScreen(main, "DispensedMedicineFragment");
@@ -102,6 +102,12 @@ public class DeliveryTest extends AppTest {
         RecyclerView addresses = main.findViewById(R.id.rcv_address);
         waitFor(() -> addresses.getChildCount() > 0);
         addresses.getChildAt(0).findViewById(R.id.addressLayoutLayout).performClick();
+        return main;
+    }
+
+    /** Dispensed medicines, the delivery address, the delivery time: on to the order confirmation. */
+    static Activity toConfirmOrder(Store.Account account) {
+        Activity main = pickFirstAddress(account);
         main.findViewById(R.id.lblNext).performClick();
         waitForScreen(main, "DeliveryTimeScheduleFragment");
         ((RadioGroup) main.findViewById(R.id.delivery_time_rgSlots)).check(2);

@@ -1,6 +1,7 @@
 package com.project.WhiteCoat.delivery;
 
 import static com.project.WhiteCoat.delivery.DeliveryTest.dialog;
+import static com.project.WhiteCoat.delivery.DeliveryTest.pickFirstAddress;
 import static com.project.WhiteCoat.delivery.DeliveryTest.screen;
 import static com.project.WhiteCoat.delivery.DeliveryTest.seedBooking;
 import static com.project.WhiteCoat.delivery.DeliveryTest.waitForScreen;
@@ -37,15 +38,7 @@ public class ThirdPartyDeliveryTest extends AppTest {
      */
     static Activity toCourier(Store.Account account, Runnable beforeNext) {
         account.profile.addProperty("country_id", 106);
-        signIn(account);
-        Activity main = startApp();
-        waitForScreen(main, "DispensedMedicineFragment");
-        waitFor(() -> shows(screen(main), "Paracetamol 500mg"));
-        main.findViewById(R.id.dispensed_medicine_btnNext).performClick();
-        waitForScreen(main, "DeliveryScheduleFragment");
-        RecyclerView addresses = main.findViewById(R.id.rcv_address);
-        waitFor(() -> addresses.getChildCount() > 0);
-        addresses.getChildAt(0).findViewById(R.id.addressLayoutLayout).performClick();
+        Activity main = pickFirstAddress(account);
         beforeNext.run();
         main.findViewById(R.id.lblNext).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
