@@ -120,8 +120,10 @@ public class SingPassTest extends AppTest {
         View myInfo = signup.findViewById(R.id.imv_get_myinfo);
         waitFor(() -> myInfo.isShown() && myInfo.getHeight() > 0);
         myInfo.performClick();
-        waitFor(() -> shadowOf(signup).peekNextStartedActivity() != null);
-        Intent started = shadowOf(signup).getNextStartedActivity();
+        // an intent that names no activity may be recorded before the service page
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(signup).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        Intent started = next[0];
         Activity service = open(started);
         assertTrue(service instanceof SingPassActivity);
         signInAtService(service, person);
