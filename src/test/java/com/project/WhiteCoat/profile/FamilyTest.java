@@ -75,14 +75,14 @@ public class FamilyTest extends AppTest {
             ((CustomEditView) invite.findViewById(R.id.txtEmail)).setText("sam@example.com");
             ((CustomEditView) invite.findViewById(R.id.txtPhone)).setText("98765432");
             invite.findViewById(R.id.lblInvitetoWhiteCoat).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() != invite);
+            // the server's answer: sent the first time, refused the second
+            String answer = family.getString(i == 0 ? R.string.dialogs_invitation_sent_title : R.string.resend_invitation);
+            waitFor(() -> ConsultProfileTest.dialogShows(answer));
             if (i == 0) {
-                assertTrue(ConsultProfileTest.dialogShows(family.getString(R.string.dialogs_invitation_sent_title)));
                 ShadowDialog.getLatestDialog().findViewById(R.id.lblOK).performClick();
                 idle();
             }
         }
-        assertTrue(ConsultProfileTest.dialogShows(family.getString(R.string.resend_invitation)));
         assertEquals(1, account.records("dependants").size());
         assertEquals("sam@example.com", account.records("dependants").get(0).get("email").getAsString());
         family.onBackPressed();
