@@ -3,6 +3,7 @@ package com.project.WhiteCoat;
 import static com.project.WhiteCoat.BookingTest.click;
 import static com.project.WhiteCoat.BookingTest.member;
 import static com.project.WhiteCoat.BookingTest.page;
+import static com.project.WhiteCoat.BookingTest.pastThePlanAndQuestions;
 import static com.project.WhiteCoat.BookingTest.pick;
 import static com.project.WhiteCoat.BookingTest.waitShows;
 import static org.junit.Assert.assertEquals;
@@ -52,11 +53,7 @@ public class BookingIndoTest extends AppTest {
         waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].getComponent() != null);
         FragmentActivity pre = (FragmentActivity) open(started[0]);
 
-        pick(pre, "Pay per visit", "Select");
-        waitShows(pre, "Fever");
-        click(page(pre), "Skip");
-        waitFor(() -> page(pre).findViewById(R.id.medicationListLayout) != null);
-        click(page(pre), "Skip");
+        pastThePlanAndQuestions(pre);
         waitShows(pre, "Omar Rahman");
         assertFalse(shows(page(pre), "Maria Lim"));
         pick(pre, "Omar Rahman", pre.getString(R.string.start_a_consult));

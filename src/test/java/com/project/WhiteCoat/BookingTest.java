@@ -159,11 +159,7 @@ public class BookingTest extends AppTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].getComponent() != null);
         FragmentActivity pre = (FragmentActivity) open(started[0]);
-        pick(pre, "Pay per visit", "Select");
-        waitShows(pre, "Fever");
-        click(page(pre), "Skip");
-        waitFor(() -> page(pre).findViewById(R.id.medicationListLayout) != null);
-        click(page(pre), "Skip");
+        pastThePlanAndQuestions(pre);
         waitShows(pre, pre.getString(R.string.continue_without_referral_letter));
         click(page(pre), pre.getString(R.string.continue_without_referral_letter));
         waitShows(pre, "Paediatrics");
@@ -181,11 +177,7 @@ public class BookingTest extends AppTest {
 
     /** From the profile page to the doctor list: the profile, no symptoms, no medication. */
     private static void toDoctors(FragmentActivity pre) {
-        pick(pre, "Pay per visit", "Select");
-        waitShows(pre, "Fever");
-        click(page(pre), "Skip");
-        waitFor(() -> page(pre).findViewById(R.id.medicationListLayout) != null);
-        click(page(pre), "Skip");
+        pastThePlanAndQuestions(pre);
         waitShows(pre, "See the next available doctor");
         click(page(pre).findViewById(R.id.rl_see_a_doctor));
     }
@@ -228,6 +220,15 @@ public class BookingTest extends AppTest {
         } catch (AssertionError e) {
             throw new AssertionError("no " + text + " in " + texts(activity.getWindow().getDecorView()));
         }
+    }
+
+    /** Pay per visit picked, then the symptoms and medication pages skipped. */
+    static void pastThePlanAndQuestions(FragmentActivity pre) {
+        pick(pre, "Pay per visit", "Select");
+        waitShows(pre, "Fever");
+        click(page(pre), "Skip");
+        waitFor(() -> page(pre).findViewById(R.id.medicationListLayout) != null);
+        click(page(pre), "Skip");
     }
 
     /** Waits for a row of a list to show text and clicks its button labelled button. */

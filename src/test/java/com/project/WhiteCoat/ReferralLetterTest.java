@@ -4,6 +4,7 @@ import static com.project.WhiteCoat.BookingTest.click;
 import static com.project.WhiteCoat.BookingTest.member;
 import static com.project.WhiteCoat.BookingTest.openPreConsult;
 import static com.project.WhiteCoat.BookingTest.page;
+import static com.project.WhiteCoat.BookingTest.pastThePlanAndQuestions;
 import static com.project.WhiteCoat.BookingTest.pick;
 import static com.project.WhiteCoat.BookingTest.waitShows;
 import static org.junit.Assert.assertArrayEquals;
@@ -45,11 +46,7 @@ public class ReferralLetterTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity pre = openPreConsult(3);
-        pick(pre, "Pay per visit", "Select");
-        waitShows(pre, "Fever");
-        click(page(pre), "Skip");
-        waitFor(() -> page(pre).findViewById(R.id.medicationListLayout) != null);
-        click(page(pre), "Skip");
+        pastThePlanAndQuestions(pre);
 
         // going on without a letter, with corporate entitlements, is questioned; the user uploads one
         waitShows(pre, pre.getString(R.string.continue_without_referral_letter));
