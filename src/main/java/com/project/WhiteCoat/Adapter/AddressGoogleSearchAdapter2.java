@@ -53,21 +53,24 @@ public class AddressGoogleSearchAdapter2 extends BaseAdapter {
         return size;
     }
 
+    private int getPredictionCount() {
+        return autocompletePredictionList != null ? autocompletePredictionList.size() : 0;
+    }
+
     @Override
     public int getViewTypeCount() {
         return  2;
     }
 
     /**
-     * The last position is always treated as the free-text row, even when the search text is blank
-     * and no such row was counted; in that case the last prediction is shown with the free-text
-     * layout.
+     * A position past the predictions is the free-text row, which exists only when the search text
+     * is not blank.
      */
     @Override
     public int getItemViewType(int position) {
         int  itemType = 0; //normal address item
 
-        if(position == getCount() - 1) {
+        if(position >= getPredictionCount()) {
             itemType = 1; // no matched address
         }
         return itemType;
@@ -77,7 +80,7 @@ public class AddressGoogleSearchAdapter2 extends BaseAdapter {
     public Object getItem(int position) {
 
         // The free-text row has no backing item, so null is returned for it.
-        if(position == getCount() - 1) {
+        if(position >= getPredictionCount()) {
             return null;
         }
 
