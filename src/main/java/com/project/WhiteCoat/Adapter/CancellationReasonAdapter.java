@@ -85,6 +85,8 @@ public class CancellationReasonAdapter extends RecyclerView.Adapter<Cancellation
 
         Resources mResource;
 
+        TextWatcher otherWatcher;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -92,8 +94,8 @@ public class CancellationReasonAdapter extends RecyclerView.Adapter<Cancellation
         }
 
         /**
-         * Every bind registers new listeners. A recycled holder's EditText keeps earlier
-         * TextWatchers, since addTextChangedListener adds and never replaces.
+         * Every bind registers new listeners. The EditText's previous TextWatcher is removed
+         * first, since addTextChangedListener adds and never replaces.
          */
         public void onBind(CancellationReason item) {
             radio.select(item.isSelected());
@@ -125,10 +127,14 @@ public class CancellationReasonAdapter extends RecyclerView.Adapter<Cancellation
             }
             // The free-text box appears only for a selected option of type 2. Its text is restored
             // from the item so the entry survives a rebind.
+            if (otherWatcher != null) {
+                edtOther.removeTextChangedListener(otherWatcher);
+                otherWatcher = null;
+            }
             if (item.isSelected() && item.getOptionType() == 2) {
                 lnEdtOther.setVisibility(View.VISIBLE);
                 edtOther.setText(item.getReasonCancel());
-                edtOther.addTextChangedListener(new TextWatcher() {
+                otherWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -145,7 +151,8 @@ public class CancellationReasonAdapter extends RecyclerView.Adapter<Cancellation
                         item.setReasonCancel(editable.toString().trim());
                         listener.onCancelUpdate();
                     }
-                });
+                };
+                edtOther.addTextChangedListener(otherWatcher);
 
             }
 
