@@ -29,6 +29,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.ViewHo
      * the old holder may now show a different block.
      */
     private ViewHolder currentViewSelected;
+    private TimeBlock selectedBlock;
     private OnTimeSlotListener listener;
     private boolean onlineConsult = true;
 
@@ -47,12 +48,14 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.ViewHo
 
     public void setTimeSlot(TimeSlotResponse timeSlot) {
         currentViewSelected = null;
+        selectedBlock = null;
         this.timeSlot = timeSlot;
         notifyDataSetChanged();
     }
 
     public void setOnlineConsult(boolean onlineConsult) {
         currentViewSelected = null;
+        selectedBlock = null;
         this.onlineConsult = onlineConsult;
         notifyDataSetChanged();
     }
@@ -88,17 +91,24 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.ViewHo
 
         TimeBlock timeBlock = onlineConsult ? timeSlot.getOnline().get(position) : timeSlot.getWalkin().get(position);
         holder.onBind(timeBlock);
+        if (timeBlock == selectedBlock && !timeBlock.isBooked()) {
+            holder.setSelecte(true);
+            currentViewSelected = holder;
+        } else if (currentViewSelected == holder) {
+            currentViewSelected = null;
+        }
         // Booked slots ignore taps. A tap clears the previous highlight, then highlights this row
         // and reports the block, and the listener must be set.
         holder.itemView.setOnClickListener(v -> {
             if (!timeBlock.isBooked()) {
                 if (currentViewSelected != null) {
-                    // Only the last holder tapped is tracked. If it is recycled, the highlight can
-                    // show on a different block, and each rebind resets colors through onBind.
+                    // The holder currently showing the selected block is tracked; a rebind to a
+                    // different block resets colors through onBind and drops the tracking.
                     currentViewSelected.setSelecte(false);
                 }
                 holder.setSelecte(true);
                 currentViewSelected = holder;
+                selectedBlock = timeBlock;
                 listener.onSelectTimeSlot(timeBlock);
             }
 
