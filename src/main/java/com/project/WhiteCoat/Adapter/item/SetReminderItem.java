@@ -240,7 +240,7 @@ public class SetReminderItem extends AbstractFlexibleItem<SetReminderItem.ViewHo
             edtDurationQuantity.addTextChangedListener(new AfterTextChanged(text -> item.durationQuantity = text));
             edtScheduleQuantity.addTextChangedListener(new AfterTextChanged(text -> {
                 if (!TextUtils.isEmpty(text)) {
-                    item.setScheduleQuantity(Integer.parseInt(text));
+                    item.setScheduleQuantity((int) parseOrZero(text));
                     item.bindTimings(this);
                 }
             }));
