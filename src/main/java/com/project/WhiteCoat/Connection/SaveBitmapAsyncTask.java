@@ -175,7 +175,7 @@ public class SaveBitmapAsyncTask extends AsyncTask<String, String, Object> {
                 fos.flush();
                 fos.close();
             } catch (Exception exe) {
-                exe.toString();
+                errorString = exe.toString();
             }
         } catch (Exception e) {
             e.toString();
