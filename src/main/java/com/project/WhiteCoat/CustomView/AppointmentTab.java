@@ -95,6 +95,7 @@ public class AppointmentTab extends LinearLayout {
     public void onShowAppointment(Context context, AppointmentInfo appointmentInfo) {
         this.parentContext = context;
         this.appointmentInfo = appointmentInfo;
+        handlerCountDown.removeCallbacks(checkCountDown);
         lnAppointment.setVisibility(VISIBLE);
         onSetupUI(appointmentInfo);
     }
@@ -136,8 +137,7 @@ public class AppointmentTab extends LinearLayout {
     };
 
     /**
-     * Each call queues one more runnable, so showing the tab repeatedly stacks parallel poll
-     * loops.
+     * Each call queues one more runnable; showing the tab first clears any queued one.
      */
     private void countDownCheckValid(){
         isCountdown = true;
