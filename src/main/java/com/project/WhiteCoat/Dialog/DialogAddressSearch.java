@@ -131,8 +131,19 @@ public class DialogAddressSearch extends Dialog implements SearchAddressResultIt
      */
     public void getPlaceID() {
         if (selectedAddress != null) {
-            Places.getGeoDataClient(context).getPlaceById(selectedAddress.getPlaceID())
-                    .addOnCompleteListener(this.mPlaceDetailsCallback);
+            final AddressPredictionInfo requested = selectedAddress;
+            Places.getGeoDataClient(context).getPlaceById(requested.getPlaceID())
+                    .addOnCompleteListener(task -> {
+                        if (requested != selectedAddress) {
+                            // The selection changed while this lookup was running; its own lookup
+                            // delivers the result.
+                            if (task.isSuccessful() && task.getResult() != null) {
+                                task.getResult().release();
+                            }
+                            return;
+                        }
+                        mPlaceDetailsCallback.onComplete(task);
+                    });
         }
     }
 
@@ -154,7 +165,6 @@ public class DialogAddressSearch extends Dialog implements SearchAddressResultIt
                 // expected to yield one entry.
                 final Place place = result.get(0);
                 if (place != null) {
-
                     double lat = place.getLatLng().latitude;
                     double lng = place.getLatLng().longitude;
                     Locale locale = place.getLocale();
