@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.util.Log;
 import android.view.Gravity;
@@ -114,29 +115,32 @@ public class DialogAddressSearchSing2 extends Dialog {
                     // Country, state, city and postal code are filled only when the place reports
                     // a locale and the reverse geocode returns a row. Otherwise those fields keep
                     // whatever they held before.
-                    if (locale != null) {
-                        // This runs the blocking Geocoder lookup inside the completion callback.
-                        String[] addressInfo = getAddressInfoFromLocation(lat, lon, locale);
-
-                        if(addressInfo != null && addressInfo.length > 0) {
-                            selectedAddress.countryCode = addressInfo[0];
-                            selectedAddress.countryName =  addressInfo[1];
-                            selectedAddress.state =  addressInfo[2];
-                            selectedAddress.city =  addressInfo[3];
-                            selectedAddress.postalCode =  addressInfo[4];
-                        }
-                    }
-                    // Address text and coordinates are always taken from the place itself, even
-                    // when the geocode gave nothing.
-                    selectedAddress.setDetailAddress(myPlace.getAddress().toString());
-                    selectedAddress.setLatitude(myPlace.getLatLng().latitude);
-                    selectedAddress.setLongtitude(myPlace.getLatLng().longitude);
-                    listener.onSelect(selectedAddress);
-                    // The buffer is released only after every value needed from myPlace has been
-                    // read.
-                    places.release();
-                    hideKeyboard();
-                    dismiss();
+                    // The blocking Geocoder lookup runs on a worker thread, and the result is
+                    // applied back on the main thread.
+                    final AddressPredictionInfo picked = selectedAddress;
+                    new Thread(() -> {
+                        final String[] addressInfo = locale != null ? getAddressInfoFromLocation(lat, lon, locale) : null;
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if(addressInfo != null && addressInfo.length > 0) {
+                                picked.countryCode = addressInfo[0];
+                                picked.countryName =  addressInfo[1];
+                                picked.state =  addressInfo[2];
+                                picked.city =  addressInfo[3];
+                                picked.postalCode =  addressInfo[4];
+                            }
+                            // Address text and coordinates are always taken from the place itself, even
+                            // when the geocode gave nothing.
+                            picked.setDetailAddress(myPlace.getAddress().toString());
+                            picked.setLatitude(myPlace.getLatLng().latitude);
+                            picked.setLongtitude(myPlace.getLatLng().longitude);
+                            listener.onSelect(picked);
+                            // The buffer is released only after every value needed from myPlace has been
+                            // read.
+                            places.release();
+                            hideKeyboard();
+                            dismiss();
+                        });
+                    }).start();
                 }
             } else {
                 Log.e("place", "Place query did not complete");
