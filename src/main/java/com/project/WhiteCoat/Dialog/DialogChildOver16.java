@@ -103,6 +103,11 @@ public class DialogChildOver16 extends FullDialogFragment{
 
         mContext = getContext();
 
+        if (profileInfo2 == null) {
+            dismiss();
+            return;
+        }
+
         // Registered here and unregistered in onDestroyView, so country-pick events are received
         // only while the view exists.
         EventBus.getDefault().register(this);
