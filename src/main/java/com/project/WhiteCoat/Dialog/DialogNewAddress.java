@@ -494,13 +494,15 @@ public class DialogNewAddress extends Dialog implements PopupCallback, NewAddres
 	private boolean hasErrorInForm() {
 		boolean hasError = false;
 		// New addresses are blocked only when the picker holds exactly one country and the address
-		// is blank. Edits are blocked only when no country is selected. The shake animation casts
-		// the context to MainActivity.
+		// is blank. Edits are blocked only when no country is selected. The shake animation plays
+		// only when the context is a MainActivity.
 		if (isNew) {
 			if (countryStateView.getCountries().size() == 1 && lblAddress.getText().toString()
 				.trim().equals("")) {
 				hasError = true;
-				lblAddress.startAnimation(((MainActivity) context).getAniShake());
+				if (context instanceof MainActivity) {
+					lblAddress.startAnimation(((MainActivity) context).getAniShake());
+				}
 				lblAddress.setHintTextColor(context.getResources().getColor(R.color.red_color));
 				lblAddress.setHint(context.getResources().getString(R.string.required));
 				lblAddress.requestFocus();
