@@ -35,6 +35,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows a card-entry web page and watches its page loads to tell when a card was added, failed, or
@@ -122,6 +123,15 @@ public class AddCardWebViewFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (cardListSubscription != null) {
+            cardListSubscription.unsubscribe();
+            cardListSubscription = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // With no "Alert" argument the menu falls back to the stock add-card title.
@@ -192,7 +202,7 @@ public class AddCardWebViewFragment extends BaseFragment {
                             case "receipt":
                                 loadingDialog();
                                 // Poll the card list until the new card shows up
-                                NetworkService.getCardList()
+                                cardListSubscription = NetworkService.getCardList()
                                         .flatMap(cardInfos -> {
                                             // An empty list or one no longer than cardCount
                                             // throws, so retryWhen asks again; with
@@ -269,4 +279,5 @@ public class AddCardWebViewFragment extends BaseFragment {
 
     private static final String EXTRA_CARD_COUNT = "EXTRA_CARD_COUNT";
     private int cardCount;
+    private Subscription cardListSubscription;
 }
