@@ -586,6 +586,7 @@ public class ConfirmOrderFragment extends BaseFragment {
      * time-up handling never fires from the timer.
      */
     public void changeCountDownTimer() {
+        handler.removeCallbacks(countDownTimeupRunnable);
         if (MasterDataUtils.getInstance().isSingaporean()) {
             handler.postDelayed(countDownTimeupRunnable, 1000);
         }
@@ -666,7 +667,9 @@ public class ConfirmOrderFragment extends BaseFragment {
                 } else {
                     // In this branch bookingInfo is null, since the refill branch runs only when
                     // no booking exists.
-                    bookingInfo.setAddressInfo(null);
+                    if (bookingInfo != null) {
+                        bookingInfo.setAddressInfo(null);
+                    }
                     collectionType = 0;
                 }
             }
@@ -1170,8 +1173,13 @@ public class ConfirmOrderFragment extends BaseFragment {
                         } else if (bookingInfo != null) {
                             processCompleteBooking();
                         }
+                    } else {
+                        lblPayNow.setEnabled(true);
+                        lblComplete.setEnabled(true);
                     }
                 } else {
+                    lblPayNow.setEnabled(true);
+                    lblComplete.setEnabled(true);
                     showMessage(getString(R.string.payment_method), statusInfo.getMessage());
                 }
             }
@@ -1274,7 +1282,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                         checkAllowingTogoBack();
                         // A free refill goes straight to the summary screen after the fragment
                         // stack is cleared.
-                        if (bookingInfo.getGrandTotalPayment() == 0) {
+                        if (bookingInfo == null ? refillMedicineInfo.getPaymentInfo() == null : bookingInfo.getGrandTotalPayment() == 0) {
                             popupAllFragments();
                             setCurrentLayer("CONSULTED_COMPLETE");
                             this.refillMedicineInfo = refillMedicineInfoResult;
@@ -1320,7 +1328,7 @@ public class ConfirmOrderFragment extends BaseFragment {
         if (lblPayNow.getId() == v.getId()) {
             // Without a card and with something to pay, the user is sent to add a card before any
             // booking request.
-            if (selectedCardInfo == null && bookingInfo.getGrandTotalPayment() > 0) {
+            if (selectedCardInfo == null && bookingInfo != null && bookingInfo.getGrandTotalPayment() > 0) {
                 processAddCard();
             } else if (bookingInfo != null) {
                 if (Utility.isConnectionAvailable(context)) {
@@ -1492,7 +1500,7 @@ public class ConfirmOrderFragment extends BaseFragment {
     }
 
     /**
-     * Both pay buttons are disabled until completeBooking re-enables them, which blocks double
+     * Both pay buttons are disabled until the request ends, which blocks double
      * submission. The early return for a missing pharmacy leaves them disabled while the lookup
      * runs.
      */
@@ -1564,6 +1572,10 @@ public class ConfirmOrderFragment extends BaseFragment {
                 })
                 .doOnTerminate(() -> {
                     EventBus.getDefault().post(new LoadingEvent(false));
+                    handler.post(() -> {
+                        lblPayNow.setEnabled(true);
+                        lblComplete.setEnabled(true);
+                    });
                 })
                 .doOnUnsubscribe(() -> {
                     EventBus.getDefault().post(new LoadingEvent(false));
