@@ -161,7 +161,7 @@ public class ConfirmProfileTypeFragment extends BaseFragmentNew {
             tvDesc2.setText(R.string.profile_type_healshield_aia_confirm_description);
         }
         // Direct corporate profile
-        if (profileTypeId == 2) {
+        else if (profileTypeId == 2) {
             // For type 2 prefilledIdentifier is never applied, so the corporate identifier always
             // starts empty.
             etNRIC.setHint("");
