@@ -329,6 +329,7 @@ public class DeliveryScheduleFragment extends BaseFragment implements DialogNewA
 
 	public void changeCountDownTimer() {
 		if (MasterDataUtils.getInstance().isSingaporean()) {
+			handler.removeCallbacks(changeCountDownTimerRunnable);
 			handler.postDelayed(changeCountDownTimerRunnable, 1000);
 		}
 	}
@@ -709,7 +710,7 @@ public class DeliveryScheduleFragment extends BaseFragment implements DialogNewA
 							bundles.putSerializable("MEDICINE_INFOS",info);
 							bundles.putSerializable("BOOKING_INFO", bookingInfo);
 							bundles.putSerializable("ADDRESS", selectedAddressInfo);
-							bundles.putString("TYPE_BOOKING",bookingInfo.getType().equals("Myself") ? "my_self" : "a_child");
+							bundles.putString("TYPE_BOOKING", bookingInfo == null ? typeBooking : (bookingInfo.getType().equals("Myself") ? "my_self" : "a_child"));
 							bundles.putString("EXTRA_CHANGE_ADDRESS_DURING_CONFIRM", changeAddressDuringConfirm);
 							deliveryTimeScheduleFragment.setArguments(bundles);
 							pushFragment(layerId, deliveryTimeScheduleFragment, layerId + " Delivery Address", 0, true, false);
