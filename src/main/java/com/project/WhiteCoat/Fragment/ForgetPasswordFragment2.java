@@ -199,8 +199,8 @@ public class ForgetPasswordFragment2 extends BaseFragmentNew implements View.OnC
     @Override
     public void callbackJson(Object object, int method, int typeStatus, View thisView) {
         if (method == APIConstants.ID_FROGET_PASSWORD) {
-            // A reply arriving after the fragment is detached falls into the error branch instead
-            // of showing a dialog.
+            // A reply arriving after the fragment is detached is dropped without showing
+            // anything.
             if (object != null && getContext() != null) {
                 if (object instanceof StatusInfo) {
                     StatusInfo statusInfo = (StatusInfo) object;
@@ -214,7 +214,7 @@ public class ForgetPasswordFragment2 extends BaseFragmentNew implements View.OnC
                         showMessage(getString(R.string.alert), statusInfo.getMessage());
                     }
                 }
-            } else {
+            } else if (getContext() != null) {
                 showMessage(getString(R.string.alert), getString(R.string.error_in_parsing_json));
             }
         }
