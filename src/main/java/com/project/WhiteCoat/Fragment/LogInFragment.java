@@ -519,9 +519,10 @@ public class LogInFragment extends BaseFragment {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        // A failed profile load is only logged; the token is
-                                        // already saved, but the user stays on this screen.
+                                        // A failed profile load is logged and reported; the token
+                                        // is already saved, but the user stays on this screen.
                                         Log.d("LogInFragment", e.toString());
+                                        super.onError(e);
                                     }
                                 }));
                     }
