@@ -193,7 +193,7 @@ public class OTPFragment extends BaseFragment {
             // value holds the country id first and the phone number second, both as strings.
             String[] phoneRequested = (String[]) value;
             phoneCountryId = Integer.parseInt(phoneRequested[0]);
-            phone = this.phoneRequested = phoneRequested[1];
+            phone = phoneRequested[1];
             updateOTPMessage();
             requestResendOTP();
         } else if (selectedPopup == APIConstants.POPUP_VERIFIED_NO) {
@@ -220,6 +220,8 @@ public class OTPFragment extends BaseFragment {
     @Override
     public void jsonError(String response, int from) {
         super.jsonError(response, from);
+        if (from == APIConstants.ID_REQUEST_OTP || from == APIConstants.ID_REQUEST_OTP_BY_UPDATED_PHONE)
+            lblResentOTP.setEnabled(true);
     }
 
     @Override
@@ -591,7 +593,10 @@ public class OTPFragment extends BaseFragment {
                     showMessage(getString(smsResponse.toLowerCase().contains("try again") ? R.string.oops : R.string.otp_sent), statusInfo.getMessage());
                 } else {
                     showMessage(getString(R.string.alert), statusInfo.getMessage());
+                    lblResentOTP.setEnabled(true);
                 }
+            } else {
+                lblResentOTP.setEnabled(true);
             }
         } else {
             super.callbackJson(result, from, TotalItemCount, view);
