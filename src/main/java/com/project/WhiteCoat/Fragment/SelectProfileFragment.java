@@ -290,8 +290,7 @@ public class SelectProfileFragment extends BaseFragmentNew {
 
     /**
      * profileTypeId is also sent to tracking. The list is reloaded only when the server reports
-     * true, and because onLoadData uses a non-empty consultProfileList as is, the removed entry
-     * can still be shown when that list was supplied.
+     * true, and the cached consultProfileList is dropped first so fresh data is fetched.
      */
     private void removeConsultProfile(String profileId, int profileTypeId) {
         subscription.add(NetworkService.deleteConsultProfile(profileId, profileTypeId, childId)
@@ -308,6 +307,7 @@ public class SelectProfileFragment extends BaseFragmentNew {
                                             .put("Removed com.project.WhiteCoat.Parser.response.consult_profile.Profile", true)
                                             .put("com.project.WhiteCoat.Parser.response.consult_profile.Profile Type", TrackingUtils.getProfileTypeValue(profileTypeId)));
 
+                            consultProfileList = new ArrayList<>();
                             onLoadData();
                         }
                     }
