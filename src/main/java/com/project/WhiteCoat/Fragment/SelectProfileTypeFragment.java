@@ -34,6 +34,7 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
     protected final static String ARG_FROM_MORE_TAB = "ARG_FROM_MORE_TAB";
     protected final static String ARG_CHILD_ID = "ARG_CHILD_ID";
     protected final static String ARG_PROFILE_TYPE = "arg_profile_type";
+    protected final static String ARG_CONSULT_TYPE = "arg_consult_type";
 
     @BindView(R.id.select_profile_type_rvProfileType)
     RecyclerView rvProfileType;
@@ -51,8 +52,7 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
     }
 
     /**
-     * consultType is kept in a field, not the arguments, so it falls back to 0 if the fragment is
-     * recreated.
+     * consultType is kept in the arguments, so it is restored if the fragment is recreated.
      */
     public static SelectProfileTypeFragment newInstance(boolean isBlueUI, boolean isFromMoreTab, String childId, int consultType,int profileType) {
         Bundle args = new Bundle();
@@ -60,6 +60,7 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
         args.putBoolean(ARG_FROM_MORE_TAB, isFromMoreTab);
         args.putString(ARG_CHILD_ID, childId);
         args.putInt(ARG_PROFILE_TYPE, profileType);
+        args.putInt(ARG_CONSULT_TYPE, consultType);
 
         SelectProfileTypeFragment selectProfileTypeFragment = new SelectProfileTypeFragment();
         selectProfileTypeFragment.consultType = consultType;
@@ -75,6 +76,7 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
         args.putBoolean(ARG_IS_BLUE_UI, false);
         args.putBoolean(ARG_FROM_MORE_TAB, true);
         args.putInt(ARG_PROFILE_TYPE, 1);
+        args.putInt(ARG_CONSULT_TYPE, consultType);
 
         SelectProfileTypeFragment selectProfileTypeFragment = new SelectProfileTypeFragment();
         selectProfileTypeFragment.consultType = consultType;
@@ -92,6 +94,7 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
             isFromMoreTab = getArguments().getBoolean(ARG_FROM_MORE_TAB);
             childId = getArguments().getString(ARG_CHILD_ID);
             profileType = getArguments().getInt(ARG_PROFILE_TYPE);
+            consultType = getArguments().getInt(ARG_CONSULT_TYPE, consultType);
         }
     }
 
