@@ -178,9 +178,9 @@ public class VerifyIdentificationFragment extends BaseFragmentNew {
         txtNRIC.getEditText().requestFocus();
         blnScroll = true;
       }
-      // A missing gender only turns both labels red; it does not set blnError, so verification
-      // still continues.
+      // A missing gender turns both labels red and sets blnError, so verification stops.
       if (typeGender == -1) {
+        blnError = true;
         lblChooseMale.setBackground(getResources().getDrawable(R.drawable.rounded_corner_red_new));
         lblChooseFemale.setBackground(getResources().getDrawable(R.drawable.rounded_corner_red_new));
       }
