@@ -177,6 +177,7 @@ public class AddressMapFragment extends BaseFragmentNew implements OnMapReadyCal
             updateMarkerPosition(latLng, true);
 
             // Update UI.
+            keepTypedInput();
             updateUI();
         });
 
@@ -231,9 +232,10 @@ public class AddressMapFragment extends BaseFragmentNew implements OnMapReadyCal
             inputPostalCode.requestFocus();
             inputPostalCode.setError(getString(R.string.please_fill_in_your_postal_code));
         } else {
-            // When nothing was picked, this edits the passed-in object itself; it is null if no
-            // address was passed, and then the next line throws.
-            AddressInfo addressInfo = selectedAddressInfo != null ? selectedAddressInfo : this.addressInfo;
+            // When nothing was picked, this edits the passed-in object itself, or a new one if no
+            // address was passed.
+            AddressInfo addressInfo = selectedAddressInfo != null ? selectedAddressInfo
+                    : this.addressInfo != null ? this.addressInfo : new AddressInfo();
             addressInfo.setDetailAddress(inputDetailAddress.getText().toString().trim());
             addressInfo.setPostalCode(inputPostalCode.getText().toString().trim());
             // Send data to main screen.
@@ -323,6 +325,16 @@ public class AddressMapFragment extends BaseFragmentNew implements OnMapReadyCal
             map.animateCamera(update);
         } else {
             map.moveCamera(update);
+        }
+    }
+
+    /**
+     * Stores the typed detail address and postal code on {@link #selectedAddressInfo}.
+     */
+    private void keepTypedInput() {
+        if (selectedAddressInfo != null) {
+            selectedAddressInfo.setDetailAddress(inputDetailAddress.getText().toString().trim());
+            selectedAddressInfo.setPostalCode(inputPostalCode.getText().toString().trim());
         }
     }
 
