@@ -221,9 +221,11 @@ public class UpdateAddressFragment extends BaseFragmentNew implements OnMapReady
             inputPostalCode.requestFocus();
             inputPostalCode.setError(getString(R.string.please_fill_in_your_postal_code));
         } else {
-            // Falls back to mutating the passed-in object; if none was passed this is null and the
-            // next line throws.
+            // Falls back to mutating the passed-in object, or to a new one if none was passed.
             AddressInfo addressInfo = selectedAddressInfo != null ? selectedAddressInfo : this.addressInfo;
+            if (addressInfo == null) {
+                addressInfo = new AddressInfo();
+            }
             addressInfo.setDetailAddress(inputDetailAddress.getText().toString().trim());
             addressInfo.setPostalCode(inputPostalCode.getText().toString().trim());
             // Send data to main screen.
@@ -248,10 +250,12 @@ public class UpdateAddressFragment extends BaseFragmentNew implements OnMapReady
             String subValue = addressDetails[1];
             String addressValue = String.format("%s\n%s", featureValue, subValue);
 
-            // Reusing the object keeps detail and postal code typed earlier.
+            // Detail and postal code are taken from what is typed in the fields.
             if (selectedAddressInfo == null) {
                 selectedAddressInfo = new AddressInfo();
             }
+            selectedAddressInfo.setDetailAddress(inputDetailAddress.getText().toString());
+            selectedAddressInfo.setPostalCode(inputPostalCode.getText().toString());
             selectedAddressInfo.setLatitude(latLng.latitude);
             selectedAddressInfo.setLongitude(latLng.longitude);
             selectedAddressInfo.setAddress(addressValue);
