@@ -60,6 +60,11 @@ public class AppointmentPresenter implements AppointmentContact.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         mView.onShowRefresh(false);
+                        // Clears rows that may belong to another status type, which also stops paging.
+                        if (historyBookingData != null) {
+                            historyBookingData.getAppointments().clear();
+                            mView.onLoadedAppointment(historyBookingData.getAppointments());
+                        }
                     }
 
                     @Override
@@ -104,8 +109,9 @@ public class AppointmentPresenter implements AppointmentContact.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         mView.onShowRefresh(false);
-                        // The flag is reset on error so the next scroll can retry; page stays
-                        // advanced, so the failed page is skipped.
+                        // The flag is reset and page is stepped back on error so the next scroll
+                        // retries the failed page.
+                        page--;
                         isQuering = false;
                     }
 
