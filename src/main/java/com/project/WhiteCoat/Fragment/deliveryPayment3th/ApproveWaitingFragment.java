@@ -100,6 +100,9 @@ public class ApproveWaitingFragment extends BaseFragmentNew {
     public void onResume() {
         super.onResume();
         setMenuVisibility(true, 0, getString(R.string.doctor_approval), 0);
+        // Socket and timer end on pause, so they are made again when resuming.
+        if (subscription != null && subscription.isUnsubscribed())
+            onCheckPayment();
         // Restarted on every resume since onPause does not stop it but the view may have been
         // rebuilt.
         startAnima();
@@ -111,7 +114,7 @@ public class ApproveWaitingFragment extends BaseFragmentNew {
         // The timer is only created in onCheckPayment, hence the null check.
         if (subscription != null)
             subscription.unsubscribe();
-        // Socket subscriptions end on pause and are only made again in onViewCreated.
+        // Socket subscriptions end on pause and are made again in onResume.
         socketManager.unSubscription();
     }
 
@@ -148,7 +151,7 @@ public class ApproveWaitingFragment extends BaseFragmentNew {
                                 bookingInfo.getDoctorInfo().getTimezone()
                         );
                         DateTime dateTime = new DateTime(createDate);
-                        calculatePercent(dateTime);
+                        tvPercent.post(() -> calculatePercent(dateTime));
                     }
                 });
     }
