@@ -105,6 +105,9 @@ public class HistoryPresenter implements HistoryContact.Presenter {
             public void onNext(HistoryBookingData historyBookingData) {
 
                 isQuering = false;
+                if(historyBookingData == null){
+                    return;
+                }
                 // New bookings are added to the stored list, so that list keeps growing across
                 // pages; the view only receives the new page.
                 HistoryPresenter.this.historyBookingData.getBookings().addAll(historyBookingData.getBookings());
@@ -114,6 +117,7 @@ public class HistoryPresenter implements HistoryContact.Presenter {
             @Override
             public void onError(Throwable e) {
                 isQuering = false;
+                page --;
                 historyView.onShowRefresh(false);
             }
 
