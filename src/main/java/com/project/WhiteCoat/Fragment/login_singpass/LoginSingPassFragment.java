@@ -33,6 +33,7 @@ import java.util.HashMap;
 public class LoginSingPassFragment extends BaseFragmentNew implements LoginSingPassContact.View {
 
     protected static final String ARG_URL = "url";
+    protected static final String ARG_IS_LOGIN_SINGPASS = "is_login_singpass";
     private String url;
     private OnLoginSingPassListener listener;
     @BindView(R.id.loadingView)
@@ -57,6 +58,7 @@ public class LoginSingPassFragment extends BaseFragmentNew implements LoginSingP
     public static LoginSingPassFragment newInstance(String url, boolean isLoginSingpass, OnLoginSingPassListener listener) {
         Bundle arg = new Bundle();
         arg.putString(ARG_URL, url);
+        arg.putBoolean(ARG_IS_LOGIN_SINGPASS, isLoginSingpass);
         LoginSingPassFragment fragment = new LoginSingPassFragment();
         fragment.setArguments(arg);
         fragment.listener = listener;
@@ -70,6 +72,7 @@ public class LoginSingPassFragment extends BaseFragmentNew implements LoginSingP
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             url = getArguments().getString(ARG_URL);
+            isLoginSingpass = getArguments().getBoolean(ARG_IS_LOGIN_SINGPASS, isLoginSingpass);
         }
         mPresenter = new LoginSingPassPresenter(this);
     }
