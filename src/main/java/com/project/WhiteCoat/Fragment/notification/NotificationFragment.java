@@ -261,16 +261,14 @@ public class NotificationFragment extends BaseFragment implements NotificationCo
             case 15:
             case 32:
             case 36:
-                // There is no break after this call, so these types also run the case 16 branch:
-                // two requests are sent, and both the delivery screen and the memo screen are
-                // pushed.
+                // These types open only the delivery screen.
                 mPresenter.onMarkAsReadNotification(notification, new MainPresenter.OnGetDataFromServerListener() {
                     @Override
                     public void onMarkAsReadNotification() {
                         onGoDelivery(notification.getBookingId());
                     }
                 });
-                // falls through to the memo screen
+                break;
             case 16:
                 mPresenter.markAsReadAndGetBookingDetail(notification, new MainPresenter.OnGetDataFromServerListener() {
                     @Override
@@ -292,9 +290,7 @@ public class NotificationFragment extends BaseFragment implements NotificationCo
                 break;
             case 22:
             case 23:
-                // There is no break after this call, so types 22 and 23 also run the case 42
-                // branch: the notification is marked read twice, and the news screen is opened
-                // when isShowContent is true.
+                // Types 22 and 23 pop this screen and check the active action.
                 mPresenter.onMarkAsReadNotification(notification, new MainPresenter.OnGetDataFromServerListener() {
                     @Override
                     public void onMarkAsReadNotification() {
@@ -305,7 +301,7 @@ public class NotificationFragment extends BaseFragment implements NotificationCo
                         }
                     }
                 });
-                // falls through to the news handling
+                break;
             case 42:
                 mPresenter.onMarkAsReadNotification(notification, new MainPresenter.OnGetDataFromServerListener() {
                     @Override
