@@ -81,8 +81,8 @@ public class NotificationPresenter implements BasePresenter {
         if (notificationResponse != null && notificationResponse.getTotalPage() <= offset) return;
         if (isLoading) return;
         isLoading = true;
-        // The offset is advanced before the request and is not rolled back on error, so a failed
-        // page is skipped on the next call.
+        // The offset is advanced before the request and is rolled back on error, so a failed
+        // page is requested again on the next call.
         offset++;
         RxDisposeManager.instance.add(NetworkService.getPushNotification(offset,20)
                 .doOnSubscribe(() -> {
@@ -105,6 +105,7 @@ public class NotificationPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        NotificationPresenter.this.offset--;
                         NotificationPresenter.this.isLoading = false;
                         NotificationPresenter.this.mView.onShowRefresh(false);
                         super.onError(e);
