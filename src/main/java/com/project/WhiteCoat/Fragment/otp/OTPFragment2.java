@@ -185,7 +185,7 @@ public class OTPFragment2 extends BaseFragmentNew implements PopupCallback, Json
             // that is not numeric makes parseInt throw.
             String[] phoneData = (String[]) data;
             phoneCountryId = Integer.parseInt(phoneData[0]);
-            phoneRequested = phone = phoneData[1];
+            phone = phoneData[1];
             updateOTPMessage();
             requestResendOTP();
         } else if (position == APIConstants.POPUP_UPDATE) {
