@@ -218,9 +218,15 @@ public class SelectDoctorFragment extends BaseFragmentNew implements SelectDocto
 
                             @Override
                             public void onCompleted() {
-                                // Loading is cleared only in onCompleted here.
+                                // Loading is cleared in onCompleted and onError here.
                                 toggleLoading(false);
                                 super.onCompleted();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                toggleLoading(false);
+                                super.onError(e);
                             }
                         });
             }
