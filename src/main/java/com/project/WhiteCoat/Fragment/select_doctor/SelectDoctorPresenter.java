@@ -125,6 +125,7 @@ public class SelectDoctorPresenter implements SelectDoctorContact.Presenter {
             @Override
             public void onError(Throwable e) {
                 selectDoctorView.onLoading(false);
+                selectModel.setOffset(selectModel.getOffset() - 1);
                 selectModel.setQuering(false);
             }
 
@@ -168,6 +169,7 @@ public class SelectDoctorPresenter implements SelectDoctorContact.Presenter {
         // so later page loads keep the filter.
         subscription.add(RxSearchObservable.fromView(editText).debounce(1000, TimeUnit.MILLISECONDS).distinctUntilChanged().switchMap(s -> {
             selectModel.setQueryText(s);
+            selectModel.setOffset(1);
             return onLoadDoctorServer(false);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberImpl<DoctorInfoResponse>() {
             @Override
