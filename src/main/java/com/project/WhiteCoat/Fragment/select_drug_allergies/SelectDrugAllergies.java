@@ -127,6 +127,7 @@ public class SelectDrugAllergies extends BaseFragmentNew {
 	public void onUISetup() {
 		ProfileInfo2 profileInfo = symptomListener.getProfile();
 		boolean isG6PD = symptomListener.getG6PD();
+		iconCheckPregnant.setBackground(getResources().getDrawable(!symptomListener.getPreganant() ? R.drawable.icon_tick_unselected : R.drawable.icon_tick_blue));
 		// Parent profiles hide the pregnancy option only for male genders. Other profiles also
 		// hide it below age 10. Gender is tested by its first letter, in any case.
 		if (profileInfo.isParent()) {
@@ -206,6 +207,7 @@ public class SelectDrugAllergies extends BaseFragmentNew {
 					PreConsultAddressDialog.newInstance(locationAddress, address -> {
 						if (locationAddress != null) {
 							locationAddress = address;
+							MasterDataUtils.getInstance().setLocationAddress(locationAddress);
 							tvAddress.setText(locationAddress.getLocationAddress());
 						}
 					}).show(getChildFragmentManager(), "123");
