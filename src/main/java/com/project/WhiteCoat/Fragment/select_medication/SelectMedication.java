@@ -247,7 +247,7 @@ public class SelectMedication extends BaseFragmentNew {
     trashLayout.setOnClickListener(view3 -> {
       handler.post(() -> {
         DialogOKCancel dialogOKCancel = new DialogOKCancel(getContext(), "Are You Sure?", "Would you like to delete this medication from your list of purchased medication?", (data, type, position1, tab) -> {
-          // Deleting nulls this row in all three lists. Each list then drops its nulls, which
+          // Deleting nulls this row in all three lists. Each list then drops that row, which
           // closes the gap and renumbers the rows that follow.
           medicationPeriodResultList.set(position1, null);
           medicineResultList.set(position1, null);
@@ -258,7 +258,7 @@ public class SelectMedication extends BaseFragmentNew {
           if (medicationPeriodResultList != null && medicationPeriodResultList.size() > 0) {
             cloneMedicationPeriodList = new ArrayList<>();
             for (int index = 0; index < medicationPeriodResultList.size(); index++) {
-              if (medicationPeriodResultList.get(index) != null) {
+              if (index != position1) {
                 cloneMedicationPeriodList.add(medicationPeriodResultList.get(index));
               }
             }
@@ -268,9 +268,9 @@ public class SelectMedication extends BaseFragmentNew {
           if (dosageAmountList != null && dosageAmountList.size() > 0) {
             cloneDosageAmountList = new ArrayList<>();
             for (int index = 0; index < dosageAmountList.size(); index++) {
-              // Empty dosage strings are also dropped. This can leave the dosage list shorter than
-              // the other lists and out of line with them. Rows are then matched by position only.
-              if (dosageAmountList.get(index) != null && !dosageAmountList.get(index).equals("")) {
+              // Only the deleted row is dropped, so empty dosages keep their place. Rows are
+              // matched by position only.
+              if (index != position1) {
                 cloneDosageAmountList.add(dosageAmountList.get(index));
               }
             }
@@ -285,10 +285,13 @@ public class SelectMedication extends BaseFragmentNew {
             }
           }
 
-          dosageAmountList = cloneDosageAmountList;
+          dosageAmountList.clear();
+          dosageAmountList.addAll(cloneDosageAmountList);
 
-          medicationPeriodResultList = cloneMedicationPeriodList;
-          medicineResultList = cloneMedicineList;
+          medicationPeriodResultList.clear();
+          medicationPeriodResultList.addAll(cloneMedicationPeriodList);
+          medicineResultList.clear();
+          medicineResultList.addAll(cloneMedicineList);
 
           // Rebuild against the compacted lists. Every row view is recreated with its new index.
           onUISetup();
