@@ -149,7 +149,7 @@ public class SelectProfile extends BaseFragmentNew {
         // mail is requested.
         if (consultProfile.profileTypeId == 2 && consultProfile.status == ConsultProfile.ConsultProfileStatus.PENDING_EMAIL_VERIFICATION) {
           final String childId = profile.isChild() ? profile.getId() : "";
-          NetworkService.sendMailVerifyingConsultProfile(consultProfile.id, childId)
+          subscription.add(NetworkService.sendMailVerifyingConsultProfile(consultProfile.id, childId)
               .doOnSubscribe(() -> toggleLoading(true))
               .doOnTerminate(() -> toggleLoading(false))
               .doOnUnsubscribe(() -> toggleLoading(false))
@@ -160,7 +160,7 @@ public class SelectProfile extends BaseFragmentNew {
                   new DialogOK(context, context.getString(R.string.email_sent),
                       context.getString(R.string.verify_email_message)).show();
                 }
-              });
+              }));
         } else {
           TrackingService.logAnalytics("010",
               new EventProperty()
@@ -174,7 +174,7 @@ public class SelectProfile extends BaseFragmentNew {
           toggleLoading(true);
           // A false check disables the row; a true one prepares the booking, and selection
           // proceeds even when that response carries a non-zero error code.
-          checkConsultProfile(consultProfile).flatMap(success -> {
+          subscription.add(checkConsultProfile(consultProfile).flatMap(success -> {
             if (success) {
               return NetworkService.prepareForBooking(context, profile.getChildId(),
                   symptomListener.getConsultType()).map(response -> {
@@ -224,7 +224,7 @@ public class SelectProfile extends BaseFragmentNew {
                 }
               }
             }
-          });
+          }));
         }
       }
     });
@@ -256,7 +256,7 @@ public class SelectProfile extends BaseFragmentNew {
    */
   private void onPrepareBooking(ConsultProfile consultProfile) {
     ProfileInfo2 profile1 = symptomListener.getProfile();
-    NetworkService.prepareForBooking(context, profile1.getChildId(),
+    subscription.add(NetworkService.prepareForBooking(context, profile1.getChildId(),
         symptomListener.getConsultType())
         .doOnSubscribe(() -> toggleLoading(true))
         .doOnTerminate(() -> toggleLoading(false))
@@ -271,7 +271,7 @@ public class SelectProfile extends BaseFragmentNew {
                   onSelectConsultProfileSuccess(consultProfile);
                 }
               }
-            });
+            }));
   }
 
   private Observable<Boolean> checkConsultProfile(final ConsultProfile consultProfile) {
@@ -295,7 +295,7 @@ public class SelectProfile extends BaseFragmentNew {
 
   public void onGetProfileFromServer() {
     final ProfileInfo2 profile = symptomListener.getProfile();
-    NetworkService.getConsultProfile(context, profile.getChildId(),
+    subscription.add(NetworkService.getConsultProfile(context, profile.getChildId(),
         symptomListener.getConsultType(), 0)
         .doOnSubscribe(() -> toggleLoading(true))
         .doOnTerminate(() -> toggleLoading(false))
@@ -324,7 +324,7 @@ public class SelectProfile extends BaseFragmentNew {
               public void onError(final Throwable e) {
                 super.onError(e);
               }
-            });
+            }));
   }
 
   private void onProfileSetup(final List<ConsultProfile> consultProfiles) {
@@ -415,13 +415,13 @@ public class SelectProfile extends BaseFragmentNew {
   public void onPageSelected() {
     if (canShowTooltip == Boolean.TRUE && symptomListener.getProfile().isChild()) {
       // The delay is 500 as passed to delayExecute; the tooltip is then shown and disabled.
-      Utility.delayExecute(500).subscribe(new SubscriberImpl<Long>() {
+      subscription.add(Utility.delayExecute(500).subscribe(new SubscriberImpl<Long>() {
         @Override
         public void onNext(final Long aLong) {
           showTooltip();
           canShowTooltip = false;
         }
-      });
+      }));
     }
   }
 
@@ -435,10 +435,10 @@ public class SelectProfile extends BaseFragmentNew {
 
   @Override
   public void onDestroyView() {
-    // Unsubscribing the CompositeSubscription makes it reject later additions, but it is only
-    // created again in onCreate.
+    // Clearing the CompositeSubscription cancels pending work but keeps it usable when the view
+    // is created again.
     if (!subscription.isUnsubscribed()) {
-      subscription.unsubscribe();
+      subscription.clear();
     }
     super.onDestroyView();
     EventBus.getDefault().unregister(this);
