@@ -494,9 +494,10 @@ public class SignUpFragment extends BaseFragmentNew implements SignupContact.Vie
             }
             setTypeGender();
             new Handler().postDelayed(() -> {
-                // The nationality list is read here without a null check, so this must run after
-                // the lists are filled by the onUISetup task, which is posted before this one with
-                // the same delay.
+                // The nationality list is read here, so this must run after the lists are filled
+                // by the onUISetup task, which is posted before this one with the same delay. It
+                // stops if the fragment is detached, its views are unbound or the list is unset.
+                if (getContext() == null || countryPicker == null || nationality == null) return;
                 List<Country> masterCountries = SharePreferenceData.getMasterData(getContext()).countries;
                 for (int i = 0; i < masterCountries.size(); i++) {
                     if (masterCountries.get(i).id == 203) {
