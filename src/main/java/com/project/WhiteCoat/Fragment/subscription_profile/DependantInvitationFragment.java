@@ -53,15 +53,20 @@ public class DependantInvitationFragment extends BaseFragmentNew {
     private List<DependantModel> dependantModels = new ArrayList<>();
     private ConsultProfile consultProfile;
     private boolean isBlue;
+    private static final String ARG_IS_BLUE = "arg_is_blue";
 
     /**
-     * Both values live only on fields, not in arguments, so they are lost if the system recreates
+     * Both values are also kept in arguments, so they are restored if the system recreates
      * the fragment.
      */
     public static DependantInvitationFragment getInstance(ConsultProfile consultProfile, boolean isBlue) {
         DependantInvitationFragment fragment = new DependantInvitationFragment();
         fragment.consultProfile = consultProfile;
         fragment.isBlue = isBlue;
+        Bundle args = new Bundle();
+        args.putSerializable(Constants.BundleKey.CONSULT_PROFILE, consultProfile);
+        args.putBoolean(ARG_IS_BLUE, isBlue);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,6 +79,11 @@ public class DependantInvitationFragment extends BaseFragmentNew {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        Bundle args = getArguments();
+        if (args != null) {
+            consultProfile = (ConsultProfile) args.getSerializable(Constants.BundleKey.CONSULT_PROFILE);
+            isBlue = args.getBoolean(ARG_IS_BLUE);
+        }
         subscription = new CompositeSubscription();
         onSetupUI();
         onSetupEvent();
@@ -174,12 +184,9 @@ public class DependantInvitationFragment extends BaseFragmentNew {
 
                     @Override
                     public void onNext(FamilyMembersResponse familyMembersResponse) {
-                        // The list is rebuilt only when at least one group is non-empty. An empty
-                        // or null response leaves the previous rows on screen.
-                        if (familyMembersResponse != null &&
-                                (familyMembersResponse.childs != null && familyMembersResponse.childs.size() > 0 ||
-                                        familyMembersResponse.dependants != null && familyMembersResponse.dependants.size() > 0 ||
-                                        familyMembersResponse.inviters != null && familyMembersResponse.inviters.size() > 0)) {
+                        // The list is rebuilt for every non-null response, even when all groups
+                        // are empty. A null response leaves the previous rows on screen.
+                        if (familyMembersResponse != null) {
 
                             updateMembersList(familyMembersResponse);
                         }
