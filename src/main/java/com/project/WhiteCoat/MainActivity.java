@@ -964,7 +964,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (intent.getBooleanExtra("EXTRA_NEW_DEEPLINK_ID", false)) {
             this.recreate();
         } else {
-            notiInfo  = (NotificationInfo) this.getIntent().getExtras().get("Push");
+            Bundle extras = this.getIntent().getExtras();
+            notiInfo  = extras != null ? (NotificationInfo) extras.get("Push") : null;
             if (notiInfo != null) {
                 mainPresenter.onNotificatonHandle(notiInfo);
             }
@@ -1696,6 +1697,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         mStacks.put("LAYER_CONSULTING_IN_PROGRESS", new Stack<>());
         mStacks.put("CONSULTED_COMPLETE", new Stack<>());
         mStacks.put("OTP", new Stack<>());
+        mStacks.put("MAINTENANCE", new Stack<>());
 
         setSelectedLayer(mCurrentLayer);
     }
@@ -2009,6 +2011,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Subscribe(sticky = true)
     public void onConsultDoctorLabResultEvent(ConsultDoctorLabResultEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         setFragment("LAYER_BOOKING");
     }
 
