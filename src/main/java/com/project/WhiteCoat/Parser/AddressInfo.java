@@ -144,10 +144,10 @@ public class AddressInfo implements Serializable {
 
 	/**
 	 * Strips newlines from the stored field itself, so the first read changes the object. This
-	 * throws if address is null.
+	 * returns null if address is null.
 	 */
 	public String getAddress() {
-		if (address.contains("\n")) {
+		if (address != null && address.contains("\n")) {
 			address = address.replaceAll("\n", "");
 		}
 		return address;
