@@ -11,11 +11,16 @@ public class MedicineReminder implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if(obj instanceof MedicineReminder){
-            // This throws NullPointerException when the other reminder's id is null, and hashCode
-            // is not overridden.
-            return ((MedicineReminder) obj).id.equals(this.id);
+            // A null id matches only another null id, and hashCode is derived from the id.
+            String otherId = ((MedicineReminder) obj).id;
+            return this.id == null ? otherId == null : this.id.equals(otherId);
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     /**
