@@ -5,8 +5,8 @@ public class MedicineStatus {
     public boolean equals(Object obj) {
         if(obj instanceof MedicineStatus){
             MedicineStatus status = (MedicineStatus) obj;
-            // True only when both the date and the taken flag differ.
-            return !status.date.equals(date) && status.taken !=taken;
+            // True only when both the date and the taken flag match.
+            return status.date.equals(date) && status.taken == taken;
 
         }
         return super.equals(obj);
