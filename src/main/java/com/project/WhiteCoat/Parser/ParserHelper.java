@@ -703,11 +703,6 @@ public class ParserHelper {
                             jObj = jArray.getJSONObject(jArray.length() - 1);
                         if (jObj != null) {
                             String id = getJsonInfo("id", jObj);
-                            // When "id" parses as a positive integer, the address id is blanked to
-                            // "". Only an id that is non-numeric or not above zero is kept. For
-                            // example, "12" becomes "" and "abc" stays "abc".
-                            if (getJsonInfoInt("id", jObj) > 0)
-                                id = "";
                             String memberDeliveryAddressId = getJsonInfo("mem_delivery_address_id", jObj);
                             String postalCode = getJsonInfo("postal_code", jObj);
                             String address = getJsonInfo("address", jObj);
@@ -2451,7 +2446,7 @@ public class ParserHelper {
 
     /**
      * Only errorCode 429 produces a result. Any other code, or a missing "data", returns null. A
-     * missing "data" throws a NullPointerException that escapes the JSONException catch.
+     * missing "data" throws a NullPointerException that is caught below.
      */
     public StatusInfo parseDependantInfo(String response) {
         StatusInfo statusInfo = null;
@@ -2464,7 +2459,7 @@ public class ParserHelper {
                 DependantInvitation info =  GSON.fromJson(data.toString(), DependantInvitation.class);
                 statusInfo = new StatusInfo(errorCode,message,info);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return statusInfo;
