@@ -23,8 +23,8 @@ public class DateTimeUtils {
     private static final String DATE_FORMAT_TIME2 = "hh:mm aa";
 
     public static final String DATE_TIME_FORMAT_1 = "yyyy-MM-dd'T'HH:mm:ss z";
-    public static final String DATE_TIME_FORMAT_2 = "yyyy-MM-dd'T'hh:mm:ss.SS z";
-    public static final String DATE_TIME_FORMAT_3 = "yyyy-MM-dd'T'hh:mm:ss.SS";
+    public static final String DATE_TIME_FORMAT_2 = "yyyy-MM-dd'T'HH:mm:ss.SS z";
+    public static final String DATE_TIME_FORMAT_3 = "yyyy-MM-dd'T'HH:mm:ss.SS";
 
     /**
      * @param dateFormat example : dd-MM-yyyy
