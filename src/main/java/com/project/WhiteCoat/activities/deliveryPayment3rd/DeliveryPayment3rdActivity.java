@@ -129,7 +129,7 @@ public class DeliveryPayment3rdActivity extends BaseContainerActivity implements
         // info lacks the checkout data the fragments need.
         if (shouldUpdateBookingInfo) {
             toggleLoading(true);
-            NetworkService.getBookingDetail(checkoutRequest.getBookingId()).subscribe(new SubscriberImpl<BookingInfo>() {
+            paymentSubscription.add(NetworkService.getBookingDetail(checkoutRequest.getBookingId()).subscribe(new SubscriberImpl<BookingInfo>() {
                 @Override
                 public void onNext(BookingInfo bookingInfo) {
                     checkoutRequest = CheckoutRequest.getCheckOutByBooking(bookingInfo);
@@ -142,7 +142,7 @@ public class DeliveryPayment3rdActivity extends BaseContainerActivity implements
                     // the spinner to the shared error handling.
                     toggleLoading(false);
                 }
-            });
+            }));
         } else {
             showFragment();
         }
@@ -205,6 +205,12 @@ public class DeliveryPayment3rdActivity extends BaseContainerActivity implements
     }
 
     @Override
+    public void onDestroy() {
+        paymentSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public void onUpdateAddress(AddressInfo addressInfo) {
         // The stack is cleared before the courier screen is rebuilt, so back does not lead to
         // fragments still holding the old address.
@@ -249,7 +255,7 @@ public class DeliveryPayment3rdActivity extends BaseContainerActivity implements
             if (bookingInfo.getStatusValue() > 4) {
                 paymentSubscription.unsubscribe();
                 pushFragment(CompleteConsultationFragment.newInstance("LAYER_BOOKING", "3thPayment", bookingId), Constants.TransitionType.NONE);
-            } else if (bookingInfo.getReactivateConsult() == 1) {
+            } else if (bookingInfo.getReactivateConsult() == 1 && bookingInfo.getIndoSetPaymentResponse() != null) {
                 // Reactivation 1 reopens payment detail and 2 returns to medicine selection;
                 // completion is checked first and wins over both.
                 pushFragment(PaymentDetail3rdFragment.newInstance(bookingInfo.getIndoSetPaymentResponse().getPaymentMethodCode()), Constants.TransitionType.NONE);
