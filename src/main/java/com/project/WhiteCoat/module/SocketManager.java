@@ -59,6 +59,7 @@ public class SocketManager {
                 // A disposed container means the disconnect was asked for, so reconnecting happens
                 // only for unexpected drops.
                 if (!disposable.isDisposed()) {
+                    CompositeDisposable current = disposable;
                     Log.d("SocketDebug","Socket be disconnect from Unknow reason");
 
                     // Blocks the socket callback thread for 5 s before retrying, so retries happen
@@ -67,6 +68,8 @@ public class SocketManager {
                     // Resubscribing is posted to the main thread, which keeps it off the socket
                     // thread being torn down.
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        if (current.isDisposed())
+                            return;
                         unSubscription();
                         onSubscribeBooking(bookingId, listener);
                     });
@@ -136,12 +139,15 @@ public class SocketManager {
                 webSocket.addListener(socketListener);
             } catch (IOException | WebSocketException error) {
                 if (!disposable.isDisposed()) {
+                    CompositeDisposable current = disposable;
                     toastSocketEvent("Socket error " + error.toString());
                     error.printStackTrace();
                     // Ends this stream before the retry, which builds a new one.
                     e.onComplete();
                     Thread.sleep(5000);
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        if (current.isDisposed())
+                            return;
                         unSubscription();
                         onSubscribeBooking(bookingId, listener);
                     });
@@ -199,9 +205,9 @@ public class SocketManager {
                 tempBookingInfo.setDeleted(bookingInfo.isDeleted());
                 tempBookingInfo.setQueueNo(bookingInfo.getQueueNo());
                 DoctorInfo doctorInfo = tempBookingInfo.getDoctorInfo();
-                if (doctorInfo != null) {
-                    // Assumes the partial update always carries doctor info when the cached
-                    // booking already has one.
+                if (doctorInfo != null && bookingInfo.getDoctorInfo() != null) {
+                    // Copied into the cached doctor info only when the partial update carries
+                    // doctor info.
                     doctorInfo.setId(bookingInfo.getDoctorInfo().getId());
                     doctorInfo.setFirstName(bookingInfo.getDoctorInfo().getFirstName());
                     doctorInfo.setLastName(bookingInfo.getDoctorInfo().getLastName());
@@ -212,7 +218,7 @@ public class SocketManager {
                     doctorInfo.setDoctorType(bookingInfo.getDoctorInfo().getDoctorType());
                     doctorInfo.setTimezone(bookingInfo.getDoctorInfo().getTimezone());
                 }
-                else
+                else if (doctorInfo == null)
                     tempBookingInfo.setDoctorInfo(bookingInfo.getDoctorInfo());
         }
         else
