@@ -68,6 +68,7 @@ public class LocationManager {
         LocationCallback locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
+                fusedLocationClient.removeLocationUpdates(this);
             }
         };
 
@@ -75,8 +76,8 @@ public class LocationManager {
         if(ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
             listener.onDenied();
         }else{
-            // The callback is never removed, so each call leaves another update request registered
-            // with the client.
+            // The callback removes itself after its first result, so calls do not leave update
+            // requests registered with the client.
             fusedLocationClient.requestLocationUpdates(locationRequest,
                     locationCallback,
                     null /* Looper */);
