@@ -82,8 +82,8 @@ public class NetworkErrorHandler {
                     break;
                 default:
                     // A 400 whose message matches the "benefit no longer" string, ignoring case,
-                    // is suppressed; a null message throws here.
-                    if (response.errorCode == 400 && response.message.toLowerCase().equals(WCApp.getContext().getString(R.string.this_benefit_is_no_longer).toLowerCase())) {
+                    // is suppressed.
+                    if (response.errorCode == 400 && response.message != null && response.message.toLowerCase().equals(WCApp.getContext().getString(R.string.this_benefit_is_no_longer).toLowerCase())) {
                         break;
                     }
                     String errorTitle = title;
