@@ -783,11 +783,11 @@ public interface WhiteCoatAPI {
     /**
      * Overload without the Language header. Otherwise it is identical to the version below.
      */
-    @GET("Member/CalculationCost")
+    @POST("Member/CalculationCost")
     Observable<NetworkResponse<CalculationCostServer>> calculationCost(@Header("Authorization") String auth,
                                                                @Body CalculationCostRequest requests);
 
-    @GET("Member/CalculationCost")
+    @POST("Member/CalculationCost")
     Observable<NetworkResponse<CalculationCostServer>> calculationCost(@Header("Authorization") String auth,
                                                                @Header("Language") String language,
                                                                @Body CalculationCostRequest requests);
