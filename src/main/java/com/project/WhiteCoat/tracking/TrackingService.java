@@ -1,5 +1,6 @@
 package com.project.WhiteCoat.tracking;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -85,7 +86,7 @@ public class TrackingService {
             String data = jsonObject.toString(4);
             data = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
 
-            NetworkService.rawGetRequest(String.format("%s?data=%s", "http://api.mixpanel.com/engage/", data))
+            NetworkService.rawGetRequest(String.format("%s?data=%s", "http://api.mixpanel.com/engage/", Uri.encode(data)))
                     .subscribe(new SubscriberImpl());
         } catch (JSONException e) {
             e.printStackTrace();
