@@ -109,9 +109,10 @@ public class LoginPresenter implements LoginContact.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Profile errors are only logged; a token already stored stays, and the
-                        // user stays on the login screen.
+                        // Profile errors are logged and reported; a token already stored stays,
+                        // and the user stays on the login screen.
                         Log.d("LoginDebug", e.toString());
+                        super.onError(e);
                     }
                 })
         );

@@ -209,9 +209,10 @@ public class SignupPresenter implements SignupContact.Presenter {
 
                             @Override
                             public void onError(Throwable e) {
-                                // Errors are only logged, so the listener is never called on
-                                // failure.
+                                // Errors are logged and reported; the listener is never called
+                                // on failure.
                                 Log.d("SignupTrace", e.toString());
+                                super.onError(e);
                             }
                         }));
     }
