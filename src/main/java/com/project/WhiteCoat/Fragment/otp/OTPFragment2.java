@@ -211,6 +211,8 @@ public class OTPFragment2 extends BaseFragmentNew implements PopupCallback, Json
     @Override
     public void jsonError(String message, int requestID) {
         super.jsonError(message, requestID);
+        if (requestID == APIConstants.ID_REQUEST_OTP)
+            lblResentOTP.setEnabled(true);
     }
 
     @Override
@@ -355,6 +357,7 @@ public class OTPFragment2 extends BaseFragmentNew implements PopupCallback, Json
             // countdown restarts, while the server message is still shown.
             if (statusInfo.getErrorCode() != 0 && statusInfo.getErrorCode() != 442 && statusInfo.getErrorCode() != 444) {
                 showMessage(getString(R.string.alert), statusInfo.getMessage());
+                lblResentOTP.setEnabled(true);
             } else {
                 this.otpInfo = (OTPInfo) statusInfo.getObject();
                 // Only after the server accepts the request does the displayed number take the
@@ -375,6 +378,8 @@ public class OTPFragment2 extends BaseFragmentNew implements PopupCallback, Json
                 // ignoring case. A null message throws here.
                 showMessage(getString(statusInfo.getMessage().toLowerCase().contains("try again") ? R.string.oops : R.string.otp_sent), statusInfo.getMessage());
             }
+        } else if (RequestID == APIConstants.ID_REQUEST_OTP) {
+            lblResentOTP.setEnabled(true);
         }
     }
 
