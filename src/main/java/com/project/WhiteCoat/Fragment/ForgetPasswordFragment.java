@@ -197,6 +197,9 @@ public class ForgetPasswordFragment extends BaseFragment {
     @Override
     public void callbackJson(Object object, int method, int typeStatus, View thisView) {
         if (method == APIConstants.ID_FROGET_PASSWORD) {
+            // A reply arriving after the fragment is detached is dropped.
+            if (getContext() == null)
+                return;
             if (object != null) {
                 if (object instanceof StatusInfo) {
                     StatusInfo statusInfo = (StatusInfo) object;
