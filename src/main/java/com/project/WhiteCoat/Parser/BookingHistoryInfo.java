@@ -182,17 +182,21 @@ public class BookingHistoryInfo implements Serializable {
 	}
 
 	/**
-	 * Two entries are equal when their ids match. hashCode is not overridden to match.
+	 * Two entries are equal when their ids match; a null id matches only another null id.
 	 */
 	@Override
 	public boolean equals(Object obj) {
 		if(obj instanceof BookingHistoryInfo) {
-			// This throws if the other entry's id is null.
-			boolean result = ((BookingHistoryInfo) obj).id.equals(this.id);
-			return result;
+			String otherId = ((BookingHistoryInfo) obj).id;
+			return this.id == null ? otherId == null : this.id.equals(otherId);
 		}
 		else
 			return super.equals(obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return id != null ? id.hashCode() : 0;
 	}
 
 	/**

@@ -30,9 +30,15 @@ public class DependantProfileInfo {
     @Override
     public boolean equals(Object obj) {
         if(obj instanceof DependantProfileInfo) {
-            return ((DependantProfileInfo) obj).id.equals(this.id);
+            String otherId = ((DependantProfileInfo) obj).id;
+            return this.id == null ? otherId == null : this.id.equals(otherId);
         }
         else
             return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 }
