@@ -432,10 +432,12 @@ public class SelectDrugAllergies extends BaseFragmentNew {
 						}
 					}
 				}
-				// Both fields are replaced with new list objects here. From this point they no
-				// longer refer to the lists that initData took from the listener.
-				medicationReactionResultList = temp;
-				medicineResultList2 = medicationReactionResultList2;
+				// Both lists are refilled in place, so they stay the lists that initData took from
+				// the listener.
+				medicationReactionResultList.clear();
+				medicationReactionResultList.addAll(temp);
+				medicineResultList2.clear();
+				medicineResultList2.addAll(medicationReactionResultList2);
 				onDrawDrugAllergies();
 			}, APIConstants.POPUP_DELETE_MEDICATION_REACTION, position, layout);
 			dialogOK.show();
