@@ -199,10 +199,15 @@ public class SelectDoctorIndoFragment extends BaseFragmentNew implements SelectD
 
                     @Override
                     public void onCompleted() {
-                        // Loading is cleared only in onCompleted; whether it is also cleared on an
-                        // error depends on SubscriberImpl.
+                        // Loading is cleared in onCompleted and onError here.
                         toggleLoading(false);
                         super.onCompleted();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        toggleLoading(false);
+                        super.onError(e);
                     }
                 });
             }
