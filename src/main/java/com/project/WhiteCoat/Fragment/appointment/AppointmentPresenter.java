@@ -51,6 +51,9 @@ public class AppointmentPresenter implements AppointmentContact.Presenter {
                 .subscribe(new SubscriberImpl<AppointmentHistoryData>() {
                     @Override
                     public void onNext(AppointmentHistoryData appointmentHistoryData) {
+                        if (appointmentHistoryData == null) {
+                            return;
+                        }
                         // Keeps the first page's data, whose list later pages append to and whose
                         // total page count bounds paging.
                         historyBookingData = appointmentHistoryData;
@@ -99,6 +102,10 @@ public class AppointmentPresenter implements AppointmentContact.Presenter {
                 .subscribe(new SubscriberImpl<AppointmentHistoryData>() {
                     @Override
                     public void onNext(AppointmentHistoryData appointmentHistoryData) {
+                        if (appointmentHistoryData == null) {
+                            isQuering = false;
+                            return;
+                        }
                         // Appends to the stored list so it keeps growing across pages, and the
                         // view receives only the new rows.
                         historyBookingData.getAppointments().addAll(appointmentHistoryData.getAppointments());

@@ -94,10 +94,12 @@ public class NotificationPresenter implements BasePresenter {
                 }).subscribe(new SubscriberImpl<NotificationResponse>() {
                     @Override
                     public void onNext(NotificationResponse notificationResponse) {
+                        if (notificationResponse == null) {
+                            NotificationPresenter.this.isLoading = false;
+                            return;
+                        }
                         NotificationPresenter.this.notificationResponse = notificationResponse;
                         NotificationPresenter.this.isLoading = false;
-                            // Unlike the first-page load, a null response here is not guarded and
-                            // getPushNotifications is called on it directly.
                             NotificationPresenter.this.mView.onLoadMoreNotificationSuccess(notificationResponse.getPushNotifications());
                         NotificationPresenter.this.mView.onShowRefresh(false);
                         super.onNext(notificationResponse);
