@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -168,36 +169,41 @@ public class DialogAddressSearch extends Dialog implements SearchAddressResultIt
                     double lat = place.getLatLng().latitude;
                     double lng = place.getLatLng().longitude;
                     Locale locale = place.getLocale();
-                    if (locale != null) {
+                    final AddressPredictionInfo picked = selectedAddress;
+                    // The blocking Geocoder lookup runs on a worker thread, and the result is
+                    // applied back on the main thread.
+                    new Thread(() -> {
                         // The helper's result is read by position: 0 country code, 1 country name,
                         // 2 state, 3 city, 4 postal code, 5 feature address, 6 sub address. Its
                         // order must match these assignments.
-                        String[] addressDatas = Utility.getAddressInfoFromLocation(getContext(), lat, lng, locale);
-                        if (addressDatas != null && addressDatas.length > 0) {
-                            selectedAddress.countryCode = addressDatas[0];
-                            selectedAddress.countryName = addressDatas[1];
-                            selectedAddress.state = addressDatas[2];
-                            selectedAddress.city = addressDatas[3];
-                            selectedAddress.postalCode = addressDatas[4];
-                            selectedAddress.featureAddress = addressDatas[5];
-                            selectedAddress.subAddress = addressDatas[6];
-                        }
-                    }
-                    selectedAddress.setDetailAddress(place.getAddress().toString());
-                    selectedAddress.setLatitude(place.getLatLng().latitude);
-                    selectedAddress.setLongtitude(place.getLatLng().longitude);
-                    // Result code 1 marks a chosen address, while -1 in
-                    // onProceedWithoutAddressResultSelected marks proceeding without one. The
-                    // callback runs before dismiss, so the receiver gets the filled address while
-                    // the dialog is still showing.
-                    popupCallback.callBackPopup(selectedAddress, processID, 1, null);
+                        final String[] addressDatas = locale != null ? Utility.getAddressInfoFromLocation(getContext(), lat, lng, locale) : null;
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (addressDatas != null && addressDatas.length > 0) {
+                                picked.countryCode = addressDatas[0];
+                                picked.countryName = addressDatas[1];
+                                picked.state = addressDatas[2];
+                                picked.city = addressDatas[3];
+                                picked.postalCode = addressDatas[4];
+                                picked.featureAddress = addressDatas[5];
+                                picked.subAddress = addressDatas[6];
+                            }
+                            picked.setDetailAddress(place.getAddress().toString());
+                            picked.setLatitude(place.getLatLng().latitude);
+                            picked.setLongtitude(place.getLatLng().longitude);
+                            // Result code 1 marks a chosen address, while -1 in
+                            // onProceedWithoutAddressResultSelected marks proceeding without one. The
+                            // callback runs before dismiss, so the receiver gets the filled address while
+                            // the dialog is still showing.
+                            popupCallback.callBackPopup(picked, processID, 1, null);
 
-                    // Every field needed from the place has been copied into selectedAddress by
-                    // now, so the buffer can be released.
-                    result.release();
+                            // Every field needed from the place has been copied into picked by
+                            // now, so the buffer can be released.
+                            result.release();
 
-                    hideKeyboard();
-                    dismiss();
+                            hideKeyboard();
+                            dismiss();
+                        });
+                    }).start();
                 }
 
             }
