@@ -157,8 +157,19 @@ public class DialogAddressSearchSing2 extends Dialog {
         if (selectedAddress == null) return;
 
         final GeoDataClient mGeoDataClient = Places.getGeoDataClient(context);
-        final Task<PlaceBufferResponse> placeResult = mGeoDataClient.getPlaceById(selectedAddress.getPlaceID());
-        placeResult.addOnCompleteListener(mPlaceDetailsCallback);
+        final AddressPredictionInfo requested = selectedAddress;
+        final Task<PlaceBufferResponse> placeResult = mGeoDataClient.getPlaceById(requested.getPlaceID());
+        placeResult.addOnCompleteListener(task -> {
+            if (requested != selectedAddress) {
+                // The selection changed while this lookup was running; its own lookup delivers
+                // the result.
+                if (task.isSuccessful() && task.getResult() != null) {
+                    task.getResult().release();
+                }
+                return;
+            }
+            mPlaceDetailsCallback.onComplete(task);
+        });
     }
 
     public void initUI() {
@@ -225,7 +236,7 @@ public class DialogAddressSearchSing2 extends Dialog {
                 }
 
                 // selectedAddress is overwritten on each pick. An earlier details lookup still in
-                // flight would fill in whichever item is current when it completes.
+                // flight is then dropped by getPlaceID.
                 selectedAddress = autocompletePredictionList.get(postion);
                 if (selectedAddress != null) {
                     getPlaceID();
