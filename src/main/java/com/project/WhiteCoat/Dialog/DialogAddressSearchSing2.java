@@ -230,8 +230,8 @@ public class DialogAddressSearchSing2 extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int postion, long arg3) {
 
-                // The "powered by Google" footer is the last row and is not selectable
-                if (view.getId() == R.id.powerByGoogleRootView || postion == AddressGoogleSearchAdapter2.getCount()-1) {
+                // The "powered by Google" footer and the free-text row past the predictions are not selectable
+                if (view.getId() == R.id.powerByGoogleRootView || AddressGoogleSearchAdapter2.getItem(postion) == null) {
                     return;
                 }
 
