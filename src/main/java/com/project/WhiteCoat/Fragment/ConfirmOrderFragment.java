@@ -1115,7 +1115,10 @@ public class ConfirmOrderFragment extends BaseFragment {
     }
 
     public void jsonError(String nameAsyntask, int statusCode) {
-
+        if (statusCode == 10002) {
+            lblPayNow.setEnabled(true);
+            lblComplete.setEnabled(true);
+        }
         super.jsonError(nameAsyntask, statusCode);
     }
 
