@@ -51,6 +51,7 @@ public class ReminderTest extends AppTest {
         assertTrue(stored.isEmpty());
 
         type(add, R.id.input_medicine_instructions, "After meals");
+        ((EditText) add.findViewById(R.id.edt_schedule_quantity)).setText("x"); // not a number: once a day
         ((EditText) add.findViewById(R.id.edt_duration_quantity)).setText("2");
         add.findViewById(R.id.button_save).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Reminder added"));
