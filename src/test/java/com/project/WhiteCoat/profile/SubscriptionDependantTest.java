@@ -51,6 +51,19 @@ public class SubscriptionDependantTest extends AppTest {
         waitFor(() -> shows(root(subs), "Ben Lee"));
     }
 
+    /** A member with no family yet is still offered the row that adds one. */
+    @Test
+    public void withNoFamilyYetTheRowThatAddsOneIsOffered() {
+        Store.Account account = newAccount("secret1");
+        programme(account, "[]");
+        signIn(account);
+        Activity subs = openSubscriptions();
+        click(subs, R.id.ln_add_dependant);
+        waitFor(() -> subs.findViewById(R.id.tv_add_member) != null);
+        click(subs, R.id.tv_add_member);
+        waitFor(() -> subs.findViewById(R.id.add_member_etFirstName) != null);
+    }
+
     /** A dependant is removed once confirmed and can be put back; the server's refusal is shown. */
     @Test
     public void removesAndRevertsADependant() {
