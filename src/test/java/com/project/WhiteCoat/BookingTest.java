@@ -119,6 +119,34 @@ public class BookingTest extends AppTest {
         assertEquals(1, backend.store.activeBookings(account).size());
     }
 
+    /** Allergies added after one is deleted go with the booking too. */
+    @Test
+    public void anAllergyAddedAfterADeleteIsBooked() {
+        Store.Account account = member();
+        FragmentActivity pre = openPreConsult(1);
+        toDoctors(pre);
+        click(page(pre).findViewById(R.id.btn_see_the_next));
+        waitFor(() -> page(pre).findViewById(R.id.medicineReactionListLayout) != null);
+        ViewGroup rows = page(pre).findViewById(R.id.medicineReactionListLayout);
+        allergy(rows.getChildAt(0), "Amox", "Ra");
+        click(page(pre).findViewById(R.id.addMedicineReactionLayout));
+        allergy(rows.getChildAt(1), "Ibu", "Sw");
+        click(rows.getChildAt(0).findViewById(R.id.trashLayout));
+        ShadowDialog.getLatestDialog().findViewById(R.id.lblOK).performClick();
+        idle();
+        click(page(pre).findViewById(R.id.addMedicineReactionLayout));
+        allergy(rows.getChildAt(1), "Para", "Br");
+        click(page(pre).findViewById(R.id.btn_consult));
+        waitFor(pre::isFinishing);
+        String allergies = backend.store.activeBookings(account).get(0).getAsJsonObject().get("allergies").toString();
+        assertTrue(allergies, allergies.contains("Ibuprofen") && allergies.contains("Paracetamol") && !allergies.contains("Amoxicillin"));
+    }
+
+    private static void allergy(View row, String drug, String reaction) {
+        type(row.findViewById(R.id.medicineReactionAutoCompeteTextView), drug);
+        type(row.findViewById(R.id.reactionAutoCompeteTextView), reaction);
+    }
+
     @Test
     public void aPaediatricianBookingFromTheHomeTileListsThatSpecialisationsDoctorsAndBooksAtOnce() throws Exception {
         Store.Account account = member();
