@@ -361,7 +361,7 @@ public class TravelAdviceViewPager extends PagerAdapter implements PopupCallback
                     // On losing focus, the field goes back to the name of the stored selection, or
                     // to empty. Typed text that was never picked from the list is not kept.
                     if (medicationReactionResultList != null && medicationReactionResultList.get(position) != null) {
-                        reactionAutoCompeteTextView.setText(((MedicineInfo)medicationReactionResultList.get(position)).getName());
+                        reactionAutoCompeteTextView.setText(medicationReactionResultList.get(position).getName());
                     } else {
                         reactionAutoCompeteTextView.setText("");
                     }
@@ -390,7 +390,7 @@ public class TravelAdviceViewPager extends PagerAdapter implements PopupCallback
                     // The same rule applies to the medicine field: only a picked entry survives
                     // once focus leaves the field.
                     if (medicineResultList2 != null && medicineResultList2.get(position) != null ) {
-                        medicineReactionAutoCompeteTextView.setText(((MedicineInfo)medicineResultList2.get(position)).getName());
+                        medicineReactionAutoCompeteTextView.setText(medicineResultList2.get(position).getName());
                     } else {
                         medicineReactionAutoCompeteTextView.setText("");
                     }

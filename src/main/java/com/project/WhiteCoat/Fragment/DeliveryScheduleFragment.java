@@ -32,7 +32,6 @@ import com.project.WhiteCoat.Parser.BookingInfo;
 import com.project.WhiteCoat.Parser.CardInfo;
 import com.project.WhiteCoat.Parser.Info;
 import com.project.WhiteCoat.Parser.MedicineInfo;
-import com.project.WhiteCoat.Parser.PrescriptionInfo;
 import com.project.WhiteCoat.Parser.RefillMedicineInfo;
 import com.project.WhiteCoat.Parser.StatusInfo;
 import com.project.WhiteCoat.Parser.TimeSlotInfo;
@@ -375,7 +374,7 @@ public class DeliveryScheduleFragment extends BaseFragment implements DialogNewA
 					if (bookingInfo.getPrescriptionInfos() != null) {
 						int size = bookingInfo.getPrescriptionInfos().size();
 						for (int i = 0; i < size; i++) {
-							((PrescriptionInfo) bookingInfo.getPrescriptionInfos().get(i)).setShowDetail(false);
+							bookingInfo.getPrescriptionInfos().get(i).setShowDetail(false);
 						}
 					}
 

@@ -39,7 +39,6 @@ import com.project.WhiteCoat.Parser.PrescriptionInfo;
 import com.project.WhiteCoat.Parser.RefillMedicineInfo;
 import com.project.WhiteCoat.Parser.Specialist;
 import com.project.WhiteCoat.Parser.StatusInfo;
-import com.project.WhiteCoat.Parser.response.ReferralLetterDocument;
 import com.project.WhiteCoat.Parser.response.history.HistoryBookingInfo;
 import com.project.WhiteCoat.Parser.response.profile.ProfileInfo2;
 import com.project.WhiteCoat.R;
@@ -356,7 +355,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
                 // Exactly one referral opens directly as a fragment; zero or several open the
                 // referral list activity instead.
                 if (consultationInfo.getReferrals().size() == 1) {
-                    ReferralDocumentFragment fragment = ReferralDocumentFragment.newInstance(consultationInfo, (ReferralLetterDocument) consultationInfo.getReferrals().get(0));
+                    ReferralDocumentFragment fragment = ReferralDocumentFragment.newInstance(consultationInfo, consultationInfo.getReferrals().get(0));
                     pushFragment(layerId, fragment, layerId + " Medical Documents", 0, true, false);
                 } else {
                     Intent intent = ReferralLetterDocumentActivity.getCallingIntent(context, consultationInfo);
