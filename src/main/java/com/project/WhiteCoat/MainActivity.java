@@ -42,6 +42,7 @@ import com.project.WhiteCoat.Connection.JsonCallback;
 import com.project.WhiteCoat.Connection.PopupCallback;
 import com.project.WhiteCoat.Constant.APIConstants;
 import com.project.WhiteCoat.Constant.Constants;
+import com.project.WhiteCoat.Constant.RequestCode;
 import com.project.WhiteCoat.Dialog.DialogDependantConfirmation;
 import com.project.WhiteCoat.Dialog.DialogDependantInvitation;
 import com.project.WhiteCoat.Dialog.DialogOK;
@@ -907,7 +908,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             });
 
             // request the location permission
-            EasyPermissions.requestPermissions(this, null, 518, Manifest.permission.ACCESS_FINE_LOCATION);
+            EasyPermissions.requestPermissions(this, null, RequestCode.REQUEST_LOCATION_ACCESS, Manifest.permission.ACCESS_FINE_LOCATION);
 
         } else {
             showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
@@ -2358,7 +2359,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public void onPermissionsGranted(int action, List<String> perm) {
         // 518: location permission requested in onCreate
-        if (action == 518) {
+        if (action == RequestCode.REQUEST_LOCATION_ACCESS) {
             LocationManager.getInstance(this).getCurrentLocation(place -> {
                 EventBus.getDefault().post(new LocationEvent(place));
             });

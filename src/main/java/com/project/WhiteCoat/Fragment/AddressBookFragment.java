@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.project.WhiteCoat.Adapter.AddressAdapter2;
 import com.project.WhiteCoat.BaseActivityNew;
+import com.project.WhiteCoat.Constant.RequestCode;
 import com.project.WhiteCoat.Dialog.DialogNewAddress;
 import com.project.WhiteCoat.Dialog.DialogOK2;
 import com.project.WhiteCoat.Dialog.DialogOKCancel2;
@@ -315,7 +316,7 @@ public class AddressBookFragment extends FullDialogFragment implements AddressBo
                     LocationManager.getInstance(getActivity()).getCurrentLocation(placeModel -> onLocationEventReceived(new LocationEvent(placeModel)));
                 } else {
                     // 518 is the request code this permission answer comes back with.
-                    EasyPermissions.requestPermissions(requireActivity(), null, 518, "android.permission.ACCESS_FINE_LOCATION");
+                    EasyPermissions.requestPermissions(requireActivity(), null, RequestCode.REQUEST_LOCATION_ACCESS, "android.permission.ACCESS_FINE_LOCATION");
                 }
                 dialogNewAddress.show();
             }

@@ -23,6 +23,7 @@ import com.project.WhiteCoat.Connection.ConnectionAsyncTask;
 import com.project.WhiteCoat.Connection.JsonCallback;
 import com.project.WhiteCoat.Connection.PopupCallback;
 import com.project.WhiteCoat.Constant.APIConstants;
+import com.project.WhiteCoat.Constant.RequestCode;
 import com.project.WhiteCoat.Dialog.DialogNewAddress;
 import com.project.WhiteCoat.Dialog.DialogOK;
 import com.project.WhiteCoat.Dialog.DialogOKCancel2;
@@ -681,7 +682,7 @@ public class DeliveryScheduleFragment extends BaseFragment implements DialogNewA
                         }
                     });
                 } else {
-                    EasyPermissions.requestPermissions(getActivity(), null, 518, Manifest.permission.ACCESS_FINE_LOCATION);
+                    EasyPermissions.requestPermissions(getActivity(), null, RequestCode.REQUEST_LOCATION_ACCESS, Manifest.permission.ACCESS_FINE_LOCATION);
                 }
 				dialogNewAddress.show();
 			}

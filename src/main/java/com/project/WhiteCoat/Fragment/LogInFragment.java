@@ -29,6 +29,7 @@ import com.project.WhiteCoat.Connection.ConnectionAsyncTask;
 import com.project.WhiteCoat.Connection.JsonCallback;
 import com.project.WhiteCoat.Connection.PopupCallback;
 import com.project.WhiteCoat.Constant.APIConstants;
+import com.project.WhiteCoat.Constant.RequestCode;
 import com.project.WhiteCoat.CustomView.CustomEditView;
 import com.project.WhiteCoat.CustomView.circularProgress.CircularProgressButton;
 import com.project.WhiteCoat.Dialog.DialogOK;
@@ -509,7 +510,7 @@ public class LogInFragment extends BaseFragment {
                                         if (Utility.setApplicationLocale(context, profileInfo2.getLanguageCode())) {
                                             Navigator.restartMainActivity(getActivity(), getContext());
                                         } else {
-                                            EasyPermissions.requestPermissions(getActivity(), null, 518, Manifest.permission.ACCESS_FINE_LOCATION);
+                                            EasyPermissions.requestPermissions(getActivity(), null, RequestCode.REQUEST_LOCATION_ACCESS, Manifest.permission.ACCESS_FINE_LOCATION);
 
                                             setSelectedLayer("LAYER_BOOKING", true);
                                             if (getActivity() instanceof MainActivity)

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.project.WhiteCoat.BaseActivityNew;
+import com.project.WhiteCoat.Constant.RequestCode;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.event.LocationEvent;
@@ -88,7 +89,7 @@ public abstract class BaseContainerActivity extends BaseActivityNew implements E
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // location permission request
-        if (requestCode == 518) {
+        if (requestCode == RequestCode.REQUEST_LOCATION_ACCESS) {
             LocationManager.getInstance(this).getCurrentLocation(place -> EventBus.getDefault().post(new LocationEvent(place)));
         }
     }

@@ -33,6 +33,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.project.WhiteCoat.BaseFragmentNew;
+import com.project.WhiteCoat.Constant.RequestCode;
 import com.project.WhiteCoat.CustomView.CustomEditView;
 import com.project.WhiteCoat.CustomView.CustomInputText;
 import com.project.WhiteCoat.CustomView.DropdownInputView;
@@ -201,7 +202,7 @@ public class SignUpFragment extends BaseFragmentNew implements SignupContact.Vie
                 if (EasyPermissions.hasPermissions(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                     LocationManager.getInstance(requireActivity()).getCurrentLocation(placeModel -> onLocationEventReceived(new LocationEvent(placeModel)));
                 } else {
-                    EasyPermissions.requestPermissions(requireActivity(), null, 518, Manifest.permission.ACCESS_FINE_LOCATION);
+                    EasyPermissions.requestPermissions(requireActivity(), null, RequestCode.REQUEST_LOCATION_ACCESS, Manifest.permission.ACCESS_FINE_LOCATION);
                 }
             }
             // This is posted so it runs after the button is laid out and bound. The button stays
