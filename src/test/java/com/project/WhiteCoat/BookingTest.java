@@ -119,6 +119,44 @@ public class BookingTest extends AppTest {
         assertEquals(1, backend.store.activeBookings(account).size());
     }
 
+    /** A deleted medicine takes only its own row away: the others keep their dosage, and later ones are booked. */
+    @Test
+    public void aDeletedMedicineTakesOnlyItsOwnRowAway() {
+        Store.Account account = member();
+        FragmentActivity pre = openPreConsult(1);
+        pick(pre, "Pay per visit", "Select");
+        waitShows(pre, "Fever");
+        click(page(pre), "Skip");
+        waitFor(() -> page(pre).findViewById(R.id.medicationListLayout) != null);
+        ViewGroup rows = page(pre).findViewById(R.id.medicationListLayout);
+        medicine(rows.getChildAt(0), "Para", "1");
+        click(page(pre).findViewById(R.id.addMedicineLayout));
+        medicine(rows.getChildAt(1), "Ibu", "");
+        click(page(pre).findViewById(R.id.addMedicineLayout));
+        medicine(rows.getChildAt(2), "Amox", "3");
+        click(rows.getChildAt(0).findViewById(R.id.trashLayout));
+        ShadowDialog.getLatestDialog().findViewById(R.id.lblOK).performClick();
+        idle();
+        assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.txtDosage)).getText().toString());
+        assertEquals("3", ((TextView) rows.getChildAt(1).findViewById(R.id.txtDosage)).getText().toString());
+        click(page(pre).findViewById(R.id.addMedicineLayout));
+        medicine(rows.getChildAt(2), "Para", "2");
+        click(page(pre).findViewById(R.id.btn_next));
+        waitShows(pre, "See the next available doctor");
+        click(page(pre).findViewById(R.id.rl_see_a_doctor));
+        click(page(pre).findViewById(R.id.btn_see_the_next));
+        waitFor(() -> page(pre).findViewById(R.id.medicineReactionListLayout) != null);
+        click(page(pre).findViewById(R.id.btn_consult));
+        waitFor(pre::isFinishing);
+        String medications = backend.store.activeBookings(account).get(0).getAsJsonObject().get("medications").toString();
+        assertTrue(medications, medications.contains("Ibuprofen") && medications.contains("Amoxicillin") && medications.contains("Paracetamol"));
+    }
+
+    private static void medicine(View row, String name, String dosage) {
+        type(row.findViewById(R.id.medicineAutoCompeteTextView), name);
+        ((TextView) row.findViewById(R.id.txtDosage)).setText(dosage);
+    }
+
     /** Allergies added after one is deleted go with the booking too. */
     @Test
     public void anAllergyAddedAfterADeleteIsBooked() {
