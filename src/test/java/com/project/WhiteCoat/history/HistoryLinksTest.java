@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,5 +189,15 @@ public class HistoryLinksTest extends AppTest {
         assertEquals("LAYER_BOOKING", main.getmCurrentLayer());
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof BookingFragment && f.isAdded()));
+
+        // once there, leaving the app and coming back keeps the tab the member went to next
+        main.findViewById(R.id.tab4Layout).performClick();
+        idle();
+        String profile = main.getmCurrentLayer();
+        Instrumentation lifecycle = new Instrumentation();
+        lifecycle.callActivityOnStop(main);
+        lifecycle.callActivityOnStart(main);
+        idle();
+        assertEquals(profile, main.getmCurrentLayer());
     }
 }
