@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.google.gson.JsonElement;
+import com.project.WhiteCoat.Dialog.DialogOK2;
 import com.project.WhiteCoat.Utils.SharePreferenceData;
 import com.project.WhiteCoat.Utils.SharedManager;
 import com.project.WhiteCoat.network.NetworkService;
@@ -34,9 +35,13 @@ public class SplashActivity extends Activity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // MainActivity shows the connection problem; data from an earlier start stays usable
+                // MainActivity shows the connection problem; data from an earlier start stays usable.
+                // With none stored yet, the problem is shown here and OK tries again.
                 if (SharePreferenceData.getResultData(SplashActivity.this, "PROJECT_INFO").length() > 0) {
                     openMain();
+                } else {
+                    DialogOK2.showDialog(SplashActivity.this, getString(R.string.internet_connection),
+                            getString(R.string.no_internet_connection), (dialog, which) -> recreate());
                 }
             }
         });

@@ -245,7 +245,7 @@ public class DialogChildRegister3 extends Dialog implements PopupCallback {
 
                                 TrackingService.logAnalytics("086", new EventProperty()
                                         .put("Adding New Family Member", true)
-                                        .put("Added Child com.project.WhiteCoat.Parser.response.consult_profile.Profile", true)
+                                        .put("Added Child Profile", true)
                                         .put("First Name", firstName)
                                         .put("Last Name", lastName)
                                         .put("Gender", gender)

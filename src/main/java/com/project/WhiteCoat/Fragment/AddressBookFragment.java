@@ -88,16 +88,26 @@ public class AddressBookFragment extends FullDialogFragment implements AddressBo
     }
 
     /**
-     * The selection type comes in through the constructor and is not saved in arguments.
+     * The selection type is also kept in the arguments, so the fragment that the system recreates
+     * through the no-argument constructor keeps it.
      */
     public AddressBookFragment(int selectionType){
         this.showType = selectionType;
+        Bundle args = new Bundle();
+        args.putInt("SHOW_TYPE", selectionType);
+        setArguments(args);
+    }
+
+    public AddressBookFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.address_list, container, false);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            showType = getArguments().getInt("SHOW_TYPE");
+        }
 
         mPresenter = new AddressBookPresenter(this);
         context = getActivity();
@@ -172,9 +182,11 @@ public class AddressBookFragment extends FullDialogFragment implements AddressBo
     @Subscribe
     public void onLocationEventReceived(LocationEvent event) {
         PlaceModel placeModel = event.getPlaceModel();
-        // Expects dialogNewAddress to be set; the add-address button creates it before asking for
-        // the current location.
-        dialogNewAddress.setLocationDetailContent(placeModel.getAddress(), placeModel.getPostalCode(), placeModel.getCountryCode());
+        // The add-address button creates the dialog before asking for the current location; a
+        // location that arrives after the dialog was saved, or with none open, has nothing to fill.
+        if (dialogNewAddress != null) {
+            dialogNewAddress.setLocationDetailContent(placeModel.getAddress(), placeModel.getPostalCode(), placeModel.getCountryCode());
+        }
     }
 
     @Override
@@ -208,12 +220,12 @@ public class AddressBookFragment extends FullDialogFragment implements AddressBo
     }
 
     public void fillData() {
-        // A null or empty list shows the no-record label; the adapter keeps its old rows in that
-        // case.
+        // A null or empty list empties the list and shows the no-record label.
         if (addressInfoList != null && addressInfoList.size() > 0) {
             addressAdapter.setAddressInfos(addressInfoList);
             lblNoRecord.setVisibility(View.GONE);
         } else {
+            addressAdapter.setAddressInfos(new ArrayList<>());
             lblNoRecord.setVisibility(View.VISIBLE);
         }
     }
@@ -325,8 +337,10 @@ public class AddressBookFragment extends FullDialogFragment implements AddressBo
 
     @Override
     public void onUpdateLocationSuccess(LocationAddress locationAddress) {
-        // Needs setListener to have been called first when showType is SELECT_LOCATION_ADDRESS.
-        listener.onSelectAddress(locationAddress);
+        // A fragment that the system recreated has no listener; the location is stored all the same.
+        if (listener != null) {
+            listener.onSelectAddress(locationAddress);
+        }
         dismiss();
     }
 

@@ -1767,7 +1767,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                             .put("Delivery Address", lblPickupAddress.getText().toString())
                             .put("Delivery Time Slot", deliveryType)
                             .put("Pay Now", false)
-                            .put("com.project.WhiteCoat.Parser.response.consult_profile.Profile Type", bookingInfo.getProfileType())
+                            .put("Profile Type", bookingInfo.getProfileType())
                             .put("Total Amount Paid (w/GST)", bookingInfo.getGrandTotalPayment())
                             .put("Waived Consultation Fees", bookingInfo.isWaiveConsultationFee())
                             .put("Waived Medication Fees", bookingInfo.isWaiveMedicationFee())

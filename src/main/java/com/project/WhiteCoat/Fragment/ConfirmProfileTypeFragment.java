@@ -229,7 +229,7 @@ public class ConfirmProfileTypeFragment extends BaseFragmentNew {
                         // leaving the user on this screen.
                         if (Utility.isNotEmpty(s)) {
                             TrackingService.logAnalytics("007", new EventProperty().put("Confirm", true)
-                                    .put("com.project.WhiteCoat.Parser.response.consult_profile.Profile Added - Success", true));
+                                    .put("Profile Added - Success", true));
                             new DialogOK(getContext(), getString(R.string.add_consult_profile_success_title),
                                     s, false, false, view -> {
                                 if (finishAfterAdded) {
@@ -243,7 +243,7 @@ public class ConfirmProfileTypeFragment extends BaseFragmentNew {
                             }).show();
                         } else {
                             TrackingService.logAnalytics("007", new EventProperty().put("Confirm", true)
-                                    .put("com.project.WhiteCoat.Parser.response.consult_profile.Profile Added - Failed", true));
+                                    .put("Profile Added - Failed", true));
                         }
                     }
 

@@ -308,13 +308,15 @@ public class DeliveryScheduleFragment extends BaseFragment implements DialogNewA
 	}
 
 	/**
-	 * The address dialog must already exist when a location arrives. Location is only requested in
-	 * onClick, after a new dialog has been created.
+	 * Fills the address dialog that onClick created before it asked for the location; a location
+	 * that arrives after the dialog was saved, or with none open, has nothing to fill.
 	 */
 	@Subscribe
     public void onLocationEventReceived(LocationEvent event) {
 		PlaceModel place = event.getPlaceModel();
-        dialogNewAddress.setLocationDetailContent(place.getAddress(), place.getPostalCode(), place.getCountryCode());
+		if (dialogNewAddress != null) {
+			dialogNewAddress.setLocationDetailContent(place.getAddress(), place.getPostalCode(), place.getCountryCode());
+		}
 	}
 
 	/**

@@ -304,8 +304,8 @@ public class SelectProfileFragment extends BaseFragmentNew {
                             // Tracking
                             TrackingService.logAnalytics("062",
                                     new EventProperty()
-                                            .put("Removed com.project.WhiteCoat.Parser.response.consult_profile.Profile", true)
-                                            .put("com.project.WhiteCoat.Parser.response.consult_profile.Profile Type", TrackingUtils.getProfileTypeValue(profileTypeId)));
+                                            .put("Removed Profile", true)
+                                            .put("Profile Type", TrackingUtils.getProfileTypeValue(profileTypeId)));
 
                             consultProfileList = new ArrayList<>();
                             onLoadData();

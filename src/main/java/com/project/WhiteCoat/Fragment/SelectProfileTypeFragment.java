@@ -134,8 +134,8 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
             // Tracking
             TrackingService.logAnalytics("063",
                     new EventProperty()
-                            .put("Added New com.project.WhiteCoat.Parser.response.consult_profile.Profile", true)
-                            .put("com.project.WhiteCoat.Parser.response.consult_profile.Profile Type", TrackingUtils.getProfileTypeValue(consultProfileTypeMain.id)));
+                            .put("Added New Profile", true)
+                            .put("Profile Type", TrackingUtils.getProfileTypeValue(consultProfileTypeMain.id)));
 
             if (consultProfileTypeMain.isSubscription) {
                 getBaseActivity().pushFragment(ActiveSubscriptionFragment.newInstance(consultProfileTypeMain.id, consultProfileTypeMain.name, isBlueUI));

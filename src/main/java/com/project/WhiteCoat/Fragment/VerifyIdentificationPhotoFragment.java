@@ -134,7 +134,7 @@ public class VerifyIdentificationPhotoFragment extends BaseFragmentNew{
                     EventProperty.extractFrom(TrackingUtils.getTrackingDataFromProfile(profileInfo),
                         new String[]{"Patient ID", "Date of Birth", "Age", "Gender",
                         "Registration Source", "Registration Date", "Identification Document Type",
-                        "com.project.WhiteCoat.Parser.response.consult_profile.Profile Type",
+                        "Profile Type",
                         "Uploaded Front of NRIC", "Uploaded Back of NRIC",
                         "Uploaded Passport", "Uploaded Front of Driving License",
                         "Uploaded Back of Driving License", "Account Type", "Entered Date of Birth",

@@ -129,10 +129,10 @@ public class ConvertUtils {
     }
 
     /**
-     * True for any non-null value whose text is not "1", so "1" and null both give false.
+     * True for a value whose text is "1", as parseIntToBoolean reads 1; "0", null and others give false.
      */
     public boolean convertObjectToBoolean(Object object) {
-        if(object != null && !object.toString().equals("1")){
+        if(object != null && object.toString().equals("1")){
             return true;
         }
         return false;

@@ -12,17 +12,17 @@ public class TrackingProperty {
     public static final String EstimatedWaitingTimeSeconds= "Estimated Waiting Time (seconds)";
     public static final String Location= "Location";
     public static final String PaymentMethodType= "Payment Method Type";
-    public static final String ProfileIdentifierCode= "com.project.WhiteCoat.Parser.response.consult_profile.Profile Identifier (Code)";
-    public static final String ProfileIdentifierDeeplink= "com.project.WhiteCoat.Parser.response.consult_profile.Profile Identifier (Deeplink)";
-    public static final String ProfileSelected= "com.project.WhiteCoat.Parser.response.consult_profile.Profile Selected";
+    public static final String ProfileIdentifierCode= "Profile Identifier (Code)";
+    public static final String ProfileIdentifierDeeplink= "Profile Identifier (Deeplink)";
+    public static final String ProfileSelected= "Profile Selected";
     public static final String PlatformType= "Platform Type";
     public static final String MedicationCheckoutLengthSeconds= "Medication Checkout Length (seconds)";
     public static final String MedicationCosts= "Medication Costs";
     public static final String NumberOfMedicationsPrescribed= "Number of Medications Prescribed";
     public static final String NumberOfMedicationsPurchased= "Number of Medications Purchased";
     public static final String PracticeCharge= "Practice Charge";
-    public static final String ProfileIdentifierEmail= "com.project.WhiteCoat.Parser.response.consult_profile.Profile Identifier (Email)";
-    public static final String ProfileIdentifierNRIC= "com.project.WhiteCoat.Parser.response.consult_profile.Profile Identifier (NRIC / FIN)";
+    public static final String ProfileIdentifierEmail= "Profile Identifier (Email)";
+    public static final String ProfileIdentifierNRIC= "Profile Identifier (NRIC / FIN)";
     public static final String Purchased= "Purchased";
     public static final String ReferenceNumber= "Reference Number";
     public static final String DoctorName= "Doctor - Name";
@@ -72,7 +72,7 @@ public class TrackingProperty {
     public static final String UploadedPassport= "Uploaded Passport";
     public static final String EmailAddress= "Email address";
     public static final String Confirm= "Confirm";
-    public static final String UploadedProfilePhoto= "Uploaded com.project.WhiteCoat.Parser.response.consult_profile.Profile Photo";
+    public static final String UploadedProfilePhoto= "Uploaded Profile Photo";
     public static final String UploadedBackOfNRIC= "Uploaded Back of NRIC";
     public static final String UploadedFrontOfNRIC= "Uploaded Front of NRIC";
     public static final String FieldName= "Field Name";
@@ -85,7 +85,7 @@ public class TrackingProperty {
     public static final String CancelConsult= "Cancel Consult";
     public static final String SelectedUpdatePassword= "Selected Update Password";
     public static final String IntroductionTitle= "Introduction - Title";
-    public static final String ProfileType= "com.project.WhiteCoat.Parser.response.consult_profile.Profile Type";
+    public static final String ProfileType= "Profile Type";
     public static final String CurrentMedicationDosage= "Current Medication - Dosage";
     public static final String CurrentMedicationDuration= "Current Medication - Duration";
     public static final String CurrentMedicationName= "Current Medication - Name";
@@ -93,9 +93,9 @@ public class TrackingProperty {
     public static final String CurrentMedicationSkip= "Current Medication - Skip";
     public static final String ViewPrescription= "View Prescription";
     public static final String ConsultationPrice= "Consultation Price";
-    public static final String ViewedDoctorsProfile= "Viewed Doctors com.project.WhiteCoat.Parser.response.consult_profile.Profile";
+    public static final String ViewedDoctorsProfile= "Viewed Doctors Profile";
     public static final String ViewedPrescription= "Viewed Prescription";
-    public static final String ProfileIdentifierType= "com.project.WhiteCoat.Parser.response.consult_profile.Profile Identifier Type";
+    public static final String ProfileIdentifierType= "Profile Identifier Type";
     public static final String PrescriptionAmount= "Prescription Amount";
     public static final String EnteredDOB= "Entered Date of Birth";
     public static final String PatientID= "Patient ID";
@@ -141,11 +141,11 @@ public class TrackingProperty {
     public static final String ViewedFamilyGroupInformation= "Viewed Family Group Information";
     public static final String AddedNewFamilyMember= "Adding New Family Member";
     public static final String AddedManually= "Added Manually";
-    public static final String SharedChildProfile= "Shared Child com.project.WhiteCoat.Parser.response.consult_profile.Profile";
-    public static final String AddedChildProfile= "Added Child com.project.WhiteCoat.Parser.response.consult_profile.Profile";
+    public static final String SharedChildProfile= "Shared Child Profile";
+    public static final String AddedChildProfile= "Added Child Profile";
 
-    public static final String ProfileAddedSuccess= "com.project.WhiteCoat.Parser.response.consult_profile.Profile Added - Success";
-    public static final String ProfileAddedFailed= "com.project.WhiteCoat.Parser.response.consult_profile.Profile Added - Failed";
+    public static final String ProfileAddedSuccess= "Profile Added - Success";
+    public static final String ProfileAddedFailed= "Profile Added - Failed";
 
     public static final String ViewedMemo= "Viewed Memo";
 
@@ -179,8 +179,8 @@ public class TrackingProperty {
     public static final String ReminderId= "Reminder ID";
     public static final String ReminderTime= "Reminder Time";
 
-    public static final String AddedNewProfile= "Added New com.project.WhiteCoat.Parser.response.consult_profile.Profile";
-    public static final String RemovedProfile= "Removed com.project.WhiteCoat.Parser.response.consult_profile.Profile";
+    public static final String AddedNewProfile= "Added New Profile";
+    public static final String RemovedProfile= "Removed Profile";
 
     public static final String ShowedToPatient= "Showed to Patient";
 

@@ -17,12 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.AppTest;
+import com.project.WhiteCoat.Dialog.DialogProgressBar;
 import com.project.WhiteCoat.Fragment.AddressBookFragment;
 import com.project.WhiteCoat.Fragment.ProfileFragment;
+import com.project.WhiteCoat.MainActivity;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.activities.AddAddressActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -120,6 +124,19 @@ public class AddressBookTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lblOK));
         waitFor(() -> account.records("addresses").isEmpty());
         waitFor(() -> book.findViewById(R.id.lblNoRecord).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, ((RecyclerView) book.findViewById(R.id.rcv_address)).getAdapter().getItemCount());
+    }
+
+    /** Turned with the address book open, the main screen is built again, on its booking tab. */
+    @Test
+    public void screenTurnedWithTheAddressBookOpenIsBuiltAgain() {
+        signIn(newAccount("secret1"));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, startApp().getIntent()).setup();
+        click(screen.get().findViewById(R.id.tab4Layout));
+        addressBook(screen.get());
+        screen.recreate();
+        idle();
+        assertTrue(shows(screen.get().findViewById(R.id.mainFragment), "Alex Tan"));
     }
 
     @Test
@@ -177,6 +194,8 @@ public class AddressBookTest extends AppTest {
                 .filter(f -> f instanceof ProfileFragment).findFirst().get();
         idle();
         DialogFragment book = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag(AddressBookFragment.class.getSimpleName());
+        // the list is in once the loading spinner is gone
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DialogProgressBar && d.isShowing()));
         frame();
         return book.getDialog();
     }

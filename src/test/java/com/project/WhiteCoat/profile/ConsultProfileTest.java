@@ -44,6 +44,13 @@ public class ConsultProfileTest extends AppTest {
         assertEquals("S1234567D", account.records("consult_profiles").get(0).get("nric").getAsString());
         ShadowDialog.getLatestDialog().findViewById(R.id.lblOK).performClick();
         waitFor(() -> shows(root(select), "Company plan"));
+        // the outcome reaches the analytics under its plain label
+        waitFor(() -> {
+            synchronized (backend.store) {
+                return backend.store.analytics.stream().anyMatch(e -> "007".equals(e.get("event_name").getAsString())
+                        && e.getAsJsonObject("properties").has("Profile Added - Success"));
+            }
+        });
     }
 
     /** The server refuses an identifier that is not the member's own: its message is shown, nothing is added. */

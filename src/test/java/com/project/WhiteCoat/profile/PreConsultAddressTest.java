@@ -18,8 +18,11 @@ import com.project.WhiteCoat.Fragment.preconsult_address.PreConsultAddressDialog
 import com.project.WhiteCoat.Navigator;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.MasterDataUtils;
+import com.project.WhiteCoat.VerifyIdentificationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
 
@@ -29,16 +32,7 @@ public class PreConsultAddressTest extends AppTest {
     @Test
     public void asksForTheAddressAfterTheIdentityCheck() {
         Store.Account account = newAccount("secret1");
-        signIn(account);
-        Activity main = startApp();
-        Navigator.showVerifyIdentificationScreen(main, MasterDataUtils.getInstance().getProfileInfo(), true);
-        Activity verify = open(shadowOf(main).getNextStartedActivity());
-        waitFor(() -> verify.findViewById(R.id.btn_continue) != null);
-        ((CustomEditView) verify.findViewById(R.id.edt_nric)).setText("s7654321b");
-        FamilyTest.pickPhoto(verify, null, R.id.rl_front);
-        FamilyTest.pickPhoto(verify, null, R.id.rl_back);
-        click(verify, R.id.btn_continue);
-        waitFor(() -> dialog(verify) != null && dialog(verify).getView() != null);
+        Activity verify = addressAsked(account).get();
 
         android.view.View form = dialog(verify).getView();
         ((TextView) form.findViewById(R.id.tv_address)).setText("1 Harbour Road");
@@ -58,6 +52,35 @@ public class PreConsultAddressTest extends AppTest {
         assertEquals(1, account.records("location").size());
         assertEquals("098765", account.records("addresses").get(0).get("postal_code").getAsString());
         assertEquals("#05-01", account.records("addresses").get(0).get("floor_number").getAsString());
+    }
+
+    /** Turned while the address is asked for, the form comes back, and Next stores the place and closes it. */
+    @Test
+    public void theAddressFormTurnedStillCloses() {
+        Store.Account account = newAccount("secret1");
+        ActivityController<VerifyIdentificationActivity> verify = addressAsked(account);
+        verify.recreate();
+        waitFor(() -> dialog(verify.get()) != null && dialog(verify.get()).getView() != null);
+        dialog(verify.get()).getView().findViewById(R.id.btn_next).performClick();
+        waitFor(() -> dialog(verify.get()) == null);
+        assertEquals(1, account.records("location").size());
+    }
+
+    /** Signs the member in and passes the identity check of a booking, up to the address form. */
+    static ActivityController<VerifyIdentificationActivity> addressAsked(Store.Account account) {
+        signIn(account);
+        Activity main = startApp();
+        Navigator.showVerifyIdentificationScreen(main, MasterDataUtils.getInstance().getProfileInfo(), true);
+        ActivityController<VerifyIdentificationActivity> verify = Robolectric.buildActivity(VerifyIdentificationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Activity screen = verify.get();
+        waitFor(() -> screen.findViewById(R.id.btn_continue) != null);
+        ((CustomEditView) screen.findViewById(R.id.edt_nric)).setText("s7654321b");
+        FamilyTest.pickPhoto(screen, null, R.id.rl_front);
+        FamilyTest.pickPhoto(screen, null, R.id.rl_back);
+        click(screen, R.id.btn_continue);
+        waitFor(() -> dialog(screen) != null && dialog(screen).getView() != null);
+        return verify;
     }
 
     static DialogFragment dialog(Activity activity) {

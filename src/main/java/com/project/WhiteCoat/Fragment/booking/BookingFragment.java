@@ -375,7 +375,7 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
                     public void onNext(ProfileInfo2 responseInfo) {
                         // Tracking and navigation use the profileInfo argument, not the freshly
                         // fetched responseInfo.
-                        EventProperty properties = EventProperty.extractFrom(TrackingUtils.getTrackingDataFromProfile(profileInfo), "Patient ID", "com.project.WhiteCoat.Parser.response.consult_profile.Profile Type");
+                        EventProperty properties = EventProperty.extractFrom(TrackingUtils.getTrackingDataFromProfile(profileInfo), "Patient ID", "Profile Type");
                         String code;
                         // A null profileInfo is tracked as "Child" with code 009, the same as a
                         // non-parent profile.

@@ -12,6 +12,7 @@ import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.Utils.MasterDataUtils;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.event.LoadingEvent;
+import com.project.WhiteCoat.module.rx.RxDisposeManager;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 
@@ -104,8 +105,9 @@ public class BookingIndoFragment extends BookingFragment {
 
     private void onSelectAccountConsultIndo() {
         // Refreshes the cached profile before asking about doctor availability, so later steps
-        // read current data; a null profile keeps the old cache.
-        NetworkService.getUserProfile2().flatMap(profileInfo2 -> {
+        // read current data; a null profile keeps the old cache. The shared holder releases it
+        // when the screen's view goes (the presenter's onDispose in onDestroyView).
+        RxDisposeManager.instance.add(NetworkService.getUserProfile2().flatMap(profileInfo2 -> {
             if (profileInfo2 != null) {
                 MasterDataUtils.getInstance().setProfileInfo(profileInfo2);
             }
@@ -125,7 +127,7 @@ public class BookingIndoFragment extends BookingFragment {
                             dialogSelectAccount.show();
                         }
                     }
-                });
+                }));
     }
 
     @Override

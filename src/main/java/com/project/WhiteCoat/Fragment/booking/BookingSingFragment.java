@@ -29,6 +29,7 @@ import com.project.WhiteCoat.Utils.SharedManager;
 import com.project.WhiteCoat.Utils.Utility;
 import com.project.WhiteCoat.eventbus.event.GuideEvent;
 import com.project.WhiteCoat.eventbus.event.LoadingEvent;
+import com.project.WhiteCoat.module.rx.RxDisposeManager;
 import com.project.WhiteCoat.network.NetworkService;
 import com.project.WhiteCoat.network.SubscriberImpl;
 
@@ -214,8 +215,8 @@ public class BookingSingFragment extends BookingFragment {
             // Paediatrics sends "1" and psychology sends "2" and "3" to the timeslot check.
             String[] values = consultType == 3 ? new String[]{"1"} : new String[]{"2", "3"};
             // Refreshes the cached profile before the specialist timeslot check; a null result
-            // keeps the old cache.
-            NetworkService.getUserProfile2().flatMap(profileInfo2 -> {
+            // keeps the old cache. The shared holder releases it when the screen's view goes.
+            RxDisposeManager.instance.add(NetworkService.getUserProfile2().flatMap(profileInfo2 -> {
                         if (profileInfo2 != null) {
                             MasterDataUtils.getInstance().setProfileInfo(profileInfo2);
                         }
@@ -232,9 +233,9 @@ public class BookingSingFragment extends BookingFragment {
                                 onStartConsultListener.onSelectAcocunt();
                             }
                         }
-                    });
+                    }));
         } else {
-            NetworkService.getUserProfile2().flatMap(profileInfo2 -> {
+            RxDisposeManager.instance.add(NetworkService.getUserProfile2().flatMap(profileInfo2 -> {
                 if (profileInfo2 != null) {
                     MasterDataUtils.getInstance().setProfileInfo(profileInfo2);
                 }
@@ -252,7 +253,7 @@ public class BookingSingFragment extends BookingFragment {
                                 onStartConsultListener.onSelectAcocunt();
                             }
                         }
-                    });
+                    }));
         }
     }
 

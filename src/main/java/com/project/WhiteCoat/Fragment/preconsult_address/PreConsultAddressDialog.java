@@ -130,7 +130,8 @@ public class PreConsultAddressDialog extends FullDialogFragment implements PreCo
                 @Override
                 public void onPlaceDetail(PlaceModel model) {
                     // This callback may arrive after onViewCreated, so the UI is filled again
-                    // here.
+                    // here, or after the dialog was closed, when there is nothing to fill.
+                    if (!isAdded()) return;
                     locationAddress = new LocationAddress(requireContext(),model);
                     onFillUI();
                 }
@@ -147,6 +148,8 @@ public class PreConsultAddressDialog extends FullDialogFragment implements PreCo
 
     @Override
     public void onGetDefaultAddressSuccess(AddressInfo addressInfo) {
+        // The answer may arrive after the dialog was closed.
+        if (!isAdded()) return;
         this.addressInfo = addressInfo;
         locationAddress = new LocationAddress(requireContext(),addressInfo);
         onFillUI();
@@ -368,8 +371,10 @@ public class PreConsultAddressDialog extends FullDialogFragment implements PreCo
 
     @Override
     public void onUpdateSuccess(LocationAddress locationAddress) {
-        // mListener must be non-null here; it is only set through newInstance.
-        mListener.onDone(locationAddress);
+        // mListener is only set through newInstance; a dialog that the system recreated has none.
+        if (mListener != null) {
+            mListener.onDone(locationAddress);
+        }
         dismiss();
     }
 

@@ -168,9 +168,9 @@ public class SelectProfile extends BaseFragmentNew {
                   .put("Patient ID (Child)", profile.getChildId())
                   .put("Account Type",
                       profile.isParent() ? "Self" : "Child")
-                  .put("com.project.WhiteCoat.Parser.response.consult_profile.Profile Type",
+                  .put("Profile Type",
                       TrackingUtils.getProfileTypeValue(consultProfile.profileTypeId))
-                  .put("com.project.WhiteCoat.Parser.response.consult_profile.Profile Selected", true));
+                  .put("Profile Selected", true));
           toggleLoading(true);
           // A false check disables the row; a true one prepares the booking, and selection
           // proceeds even when that response carries a non-zero error code.
