@@ -148,8 +148,8 @@ public class HistoryTest extends AppTest {
     @Test
     public void noFinishedConsultationShowsTheNoRecordLabel() {
         Activity main = openHistory(0);
-        waitFor(() -> main.findViewById(R.id.lblNoRecord).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, list(main).getVisibility());
+        // the label shows from the start: the list goes once the server's empty answer is in
+        waitFor(() -> main.findViewById(R.id.lblNoRecord).getVisibility() == View.VISIBLE && list(main).getVisibility() == View.GONE);
     }
 
     @Test
