@@ -195,15 +195,20 @@ public class BackendServer {
 
     /**
      * Sends {"event_action": action, "event_data": data} to every socket open for the booking and
-     * returns how many there were.
+     * returns how many there were (one that the app is closing is skipped).
      */
     public int pushBooking(String bookingId, String action, Object data) {
         JsonObject message = new JsonObject();
         message.addProperty("event_action", action);
         message.add("event_data", GSON.toJsonTree(data));
-        Set<WebSocket> open = sockets.getOrDefault(bookingId, Set.of());
-        open.forEach(socket -> socket.send(message.toString()));
-        return open.size();
+        int sent = 0;
+        for (WebSocket socket : sockets.getOrDefault(bookingId, Set.of())) {
+            if (socket.isOpen()) {
+                socket.send(message.toString());
+                sent++;
+            }
+        }
+        return sent;
     }
 
     public void stop() {
