@@ -21,6 +21,7 @@ import com.project.WhiteCoat.activities.SingPassActivity;
 import com.project.WhiteCoat.activities.signup.SignupActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -153,6 +154,8 @@ public class SingPassTest extends AppTest {
         signup.findViewById(R.id.btn_proceed).performClick();
         waitFor(() -> !account.records("otp_codes").isEmpty());
         assertEquals("87654321", account.records("otp_codes").get(0).get("phone").getAsString());
+        LoginTest.dialogWith(signup.getString(R.string.otp_sent));
+        ShadowDialog.getLatestDialog().dismiss();
         SignUpTest.type(signup, R.id.pinEntryView, SignUpTest.smsCode(account));
         signup.findViewById(R.id.lblNext).performClick();
         LoginTest.dialogWith("Mei Ling");
